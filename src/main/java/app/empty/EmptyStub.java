@@ -1,0 +1,8 @@
+package app.empty;
+
+/**
+ * Represents an empty class stub.
+ */
+class EmptyStub {
+
+}

@@ -1,0 +1,28 @@
+package com.valtavo.windmill.activity
+
+import com.valtavo.windmill.R
+import com.valtavo.windmill.api.BeanCallback
+import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.util.ToastUtils
+
+/**
+ * The result is posted to MainActivity's handler rather than applied inside this callback.
+ */
+class ConnectCallback(val activity: MainActivity, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
+
+    override fun onSuccess(response: ApiResult) {
+        ToastUtils.showToastDefault(activity.getString(R.string.text_connect_success))
+        MainActivity.getHandler(activity).post(ConnectRunnable(this, response))
+
+    }
+
+    override fun onError(errorCode: Int, errorMsg: String) {
+        // Error code 1 carries a message meant for display; any other code shows the generic
+        // connect error.
+        if (errorCode == 1) {
+            ToastUtils.showToastDefault(errorMsg)
+        } else {
+            ToastUtils.showToastDefault(activity.getString(R.string.text_connect_error))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.valtavo.windmill.activity
+
+import android.content.DialogInterface
+
+class ExitDialogClickListener(
+    private val activity: MainActivity,
+    private val resultCode: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        if (resultCode == 2) {
+            activity.finish()
+        }
+    }
+}

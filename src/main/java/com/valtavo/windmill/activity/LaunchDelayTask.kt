@@ -1,0 +1,7 @@
+package com.valtavo.windmill.activity
+
+class LaunchDelayTask(private val owner: ConfigCallback2) : Runnable {
+    override fun run() {
+        LanuchActivity.routeByToken(owner.activity)
+    }
+}

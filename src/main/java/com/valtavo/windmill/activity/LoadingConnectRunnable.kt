@@ -1,0 +1,13 @@
+package com.valtavo.windmill.activity
+
+import com.valtavo.windmill.model.ApiResult
+
+/**
+ * Applies the fetched result to MainActivity on the handler it is posted to.
+ */
+internal class LoadingConnectRunnable(private val callback: LoadingConnectCallback, private val data: ApiResult) : Runnable {
+
+    override fun run() {
+        MainActivity.callApplyUserData(callback.activity, data)
+    }
+}

@@ -1,0 +1,39 @@
+package com.valtavo.windmill.activity
+
+import com.valtavo.windmill.R
+import com.valtavo.windmill.api.AppConfig
+import com.valtavo.windmill.api.BeanCallback
+import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.util.AppState
+import com.valtavo.windmill.util.ToastUtils
+
+class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<ApiResult>,security:Boolean): BeanCallback<ApiResult>(clazz,security) {
+    override fun onSuccess(it: ApiResult) {
+        AppState.token = email
+        activity.userSp.putString("userEmail", it.userEmail)
+        activity.setUser(it)
+        activity.handler.post(LoginSuccessTask(this))
+    }
+
+    override fun onError(code: Int, msg: String) {
+        activity.handler.post(LaunchLayerHideTask(this))
+        if(code==-2){
+            AppConfig.apiHost = ""
+            AppConfig.webSite = ""
+            activity.appConfigSp.putString("api", "")
+            activity.appConfigSp.putString("webSite", "")
+            if(LanuchActivity.isPendingConfig(activity)){
+                ToastUtils.showToastDefault(activity.getResources().getString(R.string.app_start_config_fail))
+            }else{
+                activity.handler.post(LogoutNavigateTask(this))
+            }
+        }else{
+            if(code==911){
+                activity.userSp.putString("token","")
+            }
+            ToastUtils.showToastDefault(msg)
+            activity.handler.post(LoginFailureTask(this))
+        }
+    }
+
+}

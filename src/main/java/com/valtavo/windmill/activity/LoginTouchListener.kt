@@ -1,0 +1,13 @@
+package com.valtavo.windmill.activity
+
+import android.view.MotionEvent
+import android.view.View
+import com.valtavo.windmill.util.ServerUtils
+
+internal class LoginTouchListener(private val loginActivity: LoginActivity) : View.OnTouchListener {
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        ServerUtils.hideKeyboard(loginActivity)
+        return false
+    }
+
+}

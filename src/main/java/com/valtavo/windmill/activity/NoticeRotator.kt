@@ -1,0 +1,35 @@
+package com.valtavo.windmill.activity
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.valtavo.windmill.R
+import com.valtavo.windmill.util.DataSaver
+
+//定时轮播内容回调
+internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
+    override fun run() {
+
+        if (DataSaver.serverNodes != null && DataSaver.serverNodes!!.size > 0) {
+
+            // Wraps the index to 0 once it passes the last node, which also covers a node list
+            // that shrank since the last tick.
+            if (activity.retryCount >= DataSaver.serverNodes!!.size) {
+                activity.retryCount = 0
+            }
+
+            if (activity.findViewById<LinearLayout>(R.id.notice_container).getVisibility() == View.GONE) {
+                activity.findViewById<LinearLayout>(R.id.notice_container).setVisibility(View.VISIBLE)
+            }
+
+            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.serverNodes!!.get(activity.retryCount).content)
+
+            activity.retryCount = activity.retryCount + 1
+
+            // Rescheduled only when nodes exist, so a null or empty list posts nothing further
+            // from here.
+            activity.handler.postDelayed(activity.noticeRunner, 5000)
+        }
+    }
+
+}

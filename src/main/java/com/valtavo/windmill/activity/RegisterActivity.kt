@@ -1,0 +1,45 @@
+package com.valtavo.windmill.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import com.valtavo.windmill.R
+import com.valtavo.windmill.api.HttpApi
+import com.valtavo.windmill.base.BaseActivity
+
+class RegisterActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_register)
+        bindListeners()
+    }
+
+    private fun bindListeners() {
+        val registerContract = findViewById<View>(R.id.user_contract_link) as Button
+        registerContract.setOnClickListener(RegisterWebsiteClickListener(this))
+
+        val rootView = findViewById<View>(R.id.main_register_layout) as LinearLayout
+        rootView.setOnTouchListener(RegisterTouchListener(this))
+
+        val loginBtn = findViewById<View>(R.id.back_link_button) as Button
+        loginBtn.setOnClickListener(RegisterCloseClickListener(this))
+
+        // Despite the names, register_button submits the form and back_link_button closes the
+        // screen.
+        val closeBtn = findViewById<View>(R.id.register_button) as Button
+        closeBtn.setOnClickListener(RegisterSubmitClickListener(this))
+    }
+
+    /**
+     * Sends username, password and contract to the register endpoint; the response is handed to
+     * RegisterCallback as a String.
+     */
+    private fun requestRegistration(user: String, pass: String, contract: String) {
+        //注册
+        HttpApi.postRegister(user, pass, contract, RegisterCallback(this, String::class.java, false))
+    }
+
+
+}

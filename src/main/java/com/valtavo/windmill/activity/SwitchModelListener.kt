@@ -1,0 +1,20 @@
+package com.valtavo.windmill.activity
+
+import com.duma.ld.mylibrary.SwitchView
+import com.valtavo.windmill.R
+import com.valtavo.windmill.util.StateCodes
+
+internal class SwitchModelListener(private val activity: MainActivity) : SwitchView.a_2 {
+    override fun a() {
+        val switchView = activity.findViewById<SwitchView>(R.id.switch_model)
+        switchView.isClickable = false
+        activity.prefs.setBoolean("diffluence_switch", !activity.findViewById<SwitchView>(R.id.switch_model).a())
+        activity.nodeManager.reload()
+        if (activity.service != null && activity.service!!.state == StateCodes.VpnState.code) {
+            activity.handler.post(activity.connectTask(true))
+        } else {
+            val switchView = activity.findViewById<SwitchView>(R.id.switch_model)
+            switchView.isClickable = true
+        }
+    }
+}

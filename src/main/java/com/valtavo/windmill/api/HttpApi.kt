@@ -1,0 +1,299 @@
+package com.valtavo.windmill.api
+
+import com.valtavo.windmill.base.MyApplication
+import com.valtavo.windmill.util.PrefsHelper
+import com.valtavo.windmill.util.XxteaCipher
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+object HttpApi {
+
+    private val prefs = PrefsHelper("sp_app_config")
+    // Key for the signed User-Agent header
+    private var signKey = "YOUR_SIGN_KEY"
+
+    fun getDeviceId(): String {
+        return MyApplication.deviceId
+    }
+
+    // Saved api url first, then the configured host, then the backup url
+    fun getBaseUrl(): String {
+        var url = prefs.getString("api", "")
+        if (url.isEmpty()) {
+            url = if (ApiConfig.getApiHost().isEmpty()) {
+                ApiConfig.getBackupBaseUrl()
+            } else {
+                ApiConfig.getApiHost()
+            }
+
+        }
+        return url
+    }
+
+    fun createHttpClient(): OkHttpClient {
+        return OkHttpClient.Builder()
+            .build()
+    }
+
+    fun postListA(token: String, getListCallBack: ListCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getPaymentListPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getListCallBack)
+    }
+
+    fun buildSignHeader(ts: String, did: String, version: String): String {
+        return XxteaCipher.encryptBase64NoWrap("Android|$version|$ts|$did", signKey)
+    }
+
+    fun postNoToken(getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getLoadConfPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun postListB(token: String, getListCallBack: ListCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getNodeListPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getListCallBack)
+    }
+
+    fun postListC(token: String, getListCallBack: ListCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getNoticesPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getListCallBack)
+    }
+
+    fun postTokenRefresh(token: String, refresh: Boolean, getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .add("refresh", refresh.toString())
+            .build()
+        val request = Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getUserInfoPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()
+
+        println(getBaseUrl())
+        client.newCall(request).enqueue(getBeanCallBack)
+    }
+
+    fun postRegister(
+        userEmail: String,
+        password: String,
+        code: String,
+        getBeanCallBack: BeanCallback<*>
+    ) {
+        val ts = System.currentTimeMillis().toString()
+        val nDid = getDeviceId()
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("password2", password)
+            .add("userEmail", userEmail)
+            .add("password", password)
+            .add("code", code)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getRegisterPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun postTokenBean(token: String, getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getCheckinPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun postTokenList(token: String, getListCallBack: ListCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getGoodsListPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getListCallBack)
+    }
+
+    fun postLogin(userEmail: String, password: String, getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        val nDid = getDeviceId()
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("userEmail", userEmail)
+            .add("password", password)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getLoginPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun getUrl(host: String, callBack: Callback) {
+        var client = createHttpClient()
+        client.newCall(Request.Builder()
+            .url(host)
+            .get()
+            .build()).enqueue(callBack)
+    }
+
+    fun postChangePassword(token: String, oldPwd: String, newPwd: String, getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .add("newPwd", newPwd)
+            .add("newPwd2", newPwd)
+            .add("oldPwd", oldPwd)
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getModifyPwdPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun postExchange(token: String, exchangeDays: Int, getBeanCallBack: BeanCallback<*>) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .add("exchangeDays", exchangeDays.toString())
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getExchangePath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(getBeanCallBack)
+    }
+
+    fun getAuthorized(callBack: Callback) {
+        val ts = System.currentTimeMillis().toString()
+        val nDid = getDeviceId()
+        val query = "&ts=$ts&did=$nDid"
+        createHttpClient().newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getCheckVersionPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .get()
+            .build()).enqueue(callBack)
+    }
+
+    fun postNodeSelect(token: String, nid: Int, callBack: Callback) {
+        val ts = System.currentTimeMillis().toString()
+        var nDid = getDeviceId()
+        if (nDid == "") {
+            nDid = token
+        }
+        val query = "&ts=$ts&did=$nDid"
+        val client = createHttpClient()
+        val formBody = FormBody.Builder()
+            .add("token", token)
+            .add("nid", nid.toString())
+            .build()
+        client.newCall(Request.Builder()
+            .url(getBaseUrl() + ApiConfig.getConnectPath() + query)
+            .removeHeader("User-Agent")
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .post(formBody)
+            .build()).enqueue(callBack)
+    }
+}

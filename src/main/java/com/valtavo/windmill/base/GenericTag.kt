@@ -1,0 +1,4 @@
+package com.valtavo.windmill.base
+
+interface GenericTag<T> {
+}

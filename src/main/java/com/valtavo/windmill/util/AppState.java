@@ -1,0 +1,28 @@
+package com.valtavo.windmill.util;
+
+import com.valtavo.windmill.model.ApiResult;
+import com.valtavo.windmill.model.AppInfo;
+import com.valtavo.windmill.model.GoodsData;
+import com.valtavo.windmill.model.Node;
+import com.valtavo.windmill.model.NoticeBean;
+import com.valtavo.windmill.model.PurchaseConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppState {
+
+    public static ArrayList<Node> servers = new ArrayList<>();
+    public static ArrayList<NoticeBean> serverNodes = new ArrayList<>();
+    public static ArrayList<GoodsData> serverGroups = new ArrayList<>();
+    public static Node selectedServer = null;
+    public static int mode = 4;
+    public static List<AppInfo> userApps = null;
+    public static List<AppInfo> systemApps = null;
+    public static ApiResult connectionState = null;
+    public static PurchaseConfig settings = new PurchaseConfig();
+    public static String authKey = "_WM_AUTH__KEY_2019_";
+    public static String token = null;
+
+    public static int retryCount = 0;
+}

@@ -1,0 +1,15 @@
+package com.valtavo.windmill.util;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnorio.widget.loading.factory.LoadingFactory;
+
+public class LoadingViewFactory implements LoadingFactory {
+
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(2131427401, parent, false);
+    }
+}

@@ -1,18 +1,21 @@
 package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.util.AppScanner
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState
 
-class AppListLoadTask(private val activity: ApplicationActivity) : Runnable {
+class AppListLoadTask(val activity: ApplicationActivity) : Runnable {
     override fun run() {
-        if (DataSaver.APPLIST == null) {
+        // The lists outlive the screen: start them afresh on each opening.
+        ApplicationActivity.getAppList().clear()
+        ApplicationActivity.getSystemAppList().clear()
+        if (AppState.userApps == null) {
             AppScanner.scanInstalledApps(activity.packageManager)
-            ApplicationActivity.getAppList().addAll(DataSaver.APPLIST)
-            ApplicationActivity.getSystemAppList().addAll(DataSaver.SYSAPPLIST)
+            ApplicationActivity.getAppList().addAll(AppState.userApps)
+            ApplicationActivity.getSystemAppList().addAll(AppState.systemApps)
 
         } else {
-            ApplicationActivity.getAppList().addAll(DataSaver.APPLIST)
-            ApplicationActivity.getSystemAppList().addAll(DataSaver.SYSAPPLIST)
+            ApplicationActivity.getAppList().addAll(AppState.userApps)
+            ApplicationActivity.getSystemAppList().addAll(AppState.systemApps)
         }
         ApplicationActivity.saveProxiedApps(activity)
         ApplicationActivity.getHandler(activity).post(AppListSetupRunnable(this))

@@ -24,8 +24,8 @@ class AppListSetupRunnable internal constructor(val host: AppListLoadTask) : Run
             }
         }
 
-        ApplicationActivity.adapter = com.valtavo.windmill.activity.AppListAdapter(ApplicationActivity.appList)
-        ApplicationActivity.systemAppAdapter = com.valtavo.windmill.activity.AppListAdapter(ApplicationActivity.systemAppList)
+        ApplicationActivity.adapter = host.activity.AppListAdapter(ApplicationActivity.appList)
+        ApplicationActivity.systemAppAdapter = host.activity.AppListAdapter(ApplicationActivity.systemAppList)
 
         // The user apps adapter matches tab 0 in AppTabListener.
         host.activity.findViewById<RecyclerView>(R.id.app_recycler_view).adapter = ApplicationActivity.adapter

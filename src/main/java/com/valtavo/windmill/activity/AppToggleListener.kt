@@ -12,7 +12,7 @@ class AppToggleListener(private val adapter: ApplicationActivity.AppListAdapter)
 
         // The tag holds the row position set when the row was bound.
         val pos = v.tag as Int
-        val appInfo = adapter.getAppInfoList()[pos]
+        val appInfo = adapter.appInfoList[pos]
 
         if (appInfo.isSelected) {
             appInfo.isSelected = false

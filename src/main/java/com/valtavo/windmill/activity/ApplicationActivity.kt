@@ -3,7 +3,6 @@ package com.valtavo.windmill.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
@@ -14,14 +13,23 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
+import com.duma.ld.mylibrary.SwitchView
+import com.joanzapata.iconify.widget.IconTextView
+import android.support.design.widget.TabLayout
 import com.valtavo.windmill.R
 import com.valtavo.windmill.base.BaseActivity
+import com.valtavo.windmill.db.ProfileDbHelper
+import com.valtavo.windmill.util.PrefsHelper
+import android.os.Handler
 import com.valtavo.windmill.model.AppInfo
 import com.valtavo.windmill.util.AppState
-import kotlinx.android.synthetic.main.activity_apps.*
 
 class ApplicationActivity : BaseActivity(), View.OnClickListener {
-    private val handler = Handler()
+    private val general_switch_button by lazy { findViewById<SwitchView>(R.id.general_switch_button) }
+    private val app_search by lazy { findViewById<SearchView>(R.id.app_search) }
+    private val apps_backIcon by lazy { findViewById<IconTextView>(R.id.apps_backIcon) }
+    private val app_recycler_tab by lazy { findViewById<TabLayout>(R.id.app_recycler_tab) }
+    private val app_recycler_view by lazy { findViewById<RecyclerView>(R.id.app_recycler_view) }
     override fun onBackPressed() {
         val data = Intent()
         setResult(Activity.RESULT_OK, data)
@@ -30,6 +38,10 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var changed = false;
+
+    fun getPrefs(): PrefsHelper = appPrefs
+
+    fun getRepository(): ProfileDbHelper = dbHelper
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -62,12 +74,9 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         general_switch_button.isChecked = appPrefs.getBoolean("applications_speed_switch", false)
-        general_switch_button.setOnClickCheckedListener {
-            appPrefs.putBoolean("applications_speed_switch", general_switch_button.isChecked)
-            changed = true
-        }
+        general_switch_button.setOnClickCheckedListener(SpeedSwitchListener(this))
         //搜索框点击事件
-        app_search.setOnClickListener { app_search.isIconified = false }
+        app_search.setOnClickListener(SearchIconifyClickListener(this))
         //搜索框文字变化监听
         app_search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
@@ -117,20 +126,7 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadApps() {
-        Thread(Runnable {
-            appList.addAll(AppState.userApps)
-            systemAppList.addAll(AppState.systemApps)
-            syncProxiedApps()
-            adapter = AppListAdapter(appList)
-            systemAppAdapter = AppListAdapter(systemAppList)
-            handler.post {
-                if (app_recycler_tab.selectedTabPosition == 0) {
-                    app_recycler_view.adapter = adapter
-                } else {
-                    app_recycler_view.adapter = systemAppAdapter;
-                }
-            }
-        }).start()
+        Thread(AppListLoadTask(this)).start()
 
     }
 
@@ -168,6 +164,8 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
     }
 
     inner class AppListAdapter(val appInfoList: List<AppInfo>) : RecyclerView.Adapter<AppViewHolder>() {
+        val activity: ApplicationActivity get() = this@ApplicationActivity
+
         override fun getItemCount(): Int {
             return appInfoList.size
         }
@@ -181,29 +179,16 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
 
         override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
             val appInfo = appInfoList[position]
-            appInfo.selected = proxiedApps.contains(appInfo.packageName)
+            appInfo.isSelected = proxiedApps.contains(appInfo.packageName)
             holder.label.text = appInfo.appName
             holder.icon.setImageDrawable(appInfo.icon)
-            holder.proxySwitch.isChecked = appInfo.selected
+            holder.proxySwitch.isChecked = appInfo.isSelected
             holder.proxySwitch.isClickable = false
             holder.container.tag = position
-            holder.container.setOnClickListener { v ->
-                changed = true
-                val app = appInfoList[v.tag as Int]
-                app.selected = !app.selected
-                if (app.selected) {
-                    proxiedApps.add(app.packageName!!)
-                } else {
-                    proxiedApps.remove(app.packageName)
-                }
-                notifyDataSetChanged()
-                Thread(Runnable {
-                    appPrefs.putString("individual", buildProxiedAppsString())
-                }).start()
-            }
+            holder.container.setOnClickListener(AppToggleListener(this))
         }
 
-        private fun buildProxiedAppsString(): String {
+        fun getProxiedAppsString(): String {
             val builder = StringBuilder()
             for (appName in proxiedApps) {
                 builder.append(appName).append("\n")
@@ -213,11 +198,27 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private lateinit var adapter: AppListAdapter;
-        private lateinit var systemAppAdapter: AppListAdapter;
-        private lateinit var proxiedApps: MutableList<String>;
-        private var appList: MutableList<AppInfo> = ArrayList();
-        private var systemAppList: MutableList<AppInfo> = ArrayList()
+        lateinit var adapter: AppListAdapter;
+        lateinit var systemAppAdapter: AppListAdapter;
+        lateinit var proxiedApps: MutableList<String>;
+        @JvmField var appList: MutableList<AppInfo> = ArrayList();
+        @JvmField var systemAppList: MutableList<AppInfo> = ArrayList()
+
+        fun getAppList(): MutableList<AppInfo> = appList
+
+        fun getSystemAppList(): MutableList<AppInfo> = systemAppList
+
+        fun saveProxiedApps(activity: ApplicationActivity) = activity.syncProxiedApps()
+
+        fun getHandler(activity: ApplicationActivity): Handler = activity.handler
+
+        fun getPrefs(activity: ApplicationActivity): PrefsHelper = activity.appPrefs
+
+        fun getRepository(activity: ApplicationActivity): ProfileDbHelper = activity.dbHelper
+
+        fun setChanged(activity: ApplicationActivity, changed: Boolean) {
+            activity.changed = changed
+        }
 
         class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val container: LinearLayout = view.findViewById<View>(R.id.container) as LinearLayout

@@ -1,13 +1,10 @@
 package com.valtavo.windmill.activity
 
-import com.valtavo.windmill.model.UserData
-import kotlin.jvm.internal.Ref
+import com.valtavo.windmill.entity.UserData
 
-internal class ApplySelectionTask(private val activity: MainActivity, private val ref: Ref.ObjectRef<Any?>) : Runnable {
+internal class ApplySelectionTask(private val activity: MainActivity, private val user: UserData) : Runnable {
 
     override fun run() {
-        // A null element passes through as null; any element that is not UserData throws
-        // ClassCastException.
-        activity.callApplyUserData(ref.element as UserData?)
+        MainActivity.callApplyUserData(activity, user)
     }
 }

@@ -6,7 +6,8 @@ import com.joanzapata.iconify.widget.IconTextView
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.util.PrefsHelper
+import com.valtavo.windmill.utils.Utils as ServerUtils
 
 class ChangePasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +18,7 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     private fun changePassword(oldPassword: String, newPassword: String) {
-        val authToken = getToken()
+        val authToken = token
         if (authToken != null && authToken.isNotEmpty()) {
             ServerUtils.hideKeyboard(this)
             HttpApi.postChangePassword(authToken, oldPassword, newPassword, ChangePasswordCallback(this,
@@ -26,6 +27,8 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     companion object {
+        fun getPrefs(activity: ChangePasswordActivity): PrefsHelper = activity.userPrefs
+
         @JvmStatic
         fun startChangePassword(activity: ChangePasswordActivity, oldPassword: String, newPassword: String) {
             activity.changePassword(oldPassword, newPassword)

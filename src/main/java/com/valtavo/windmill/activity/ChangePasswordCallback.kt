@@ -6,7 +6,7 @@ import android.content.Intent
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.ToastUtils
 
 class ChangePasswordCallback (private val activity: ChangePasswordActivity, entityClass: Class<String>, encrypted: Boolean) :

@@ -20,8 +20,8 @@ class ConfigCallback2(val activity: LanuchActivity, val retryIndex: Int) : Callb
             //all hosts failed: fall back to the backup server
             AppConfig.apiHost = AppConfig.backupBaseUrl
             AppConfig.webSite = AppConfig.baseUrl
-            activity.appConfigSp.putString("api", AppConfig.apiHost)
-            activity.appConfigSp.putString("webSite", AppConfig.webSite)
+            activity.appPrefs.setString("api", AppConfig.apiHost)
+            activity.appPrefs.setString("webSite", AppConfig.webSite)
             activity.handler.post(LaunchDelayTask(this))
         }
     }
@@ -46,9 +46,9 @@ class ConfigCallback2(val activity: LanuchActivity, val retryIndex: Int) : Callb
                     obj.getString("app_api")
                 AppConfig.webSite =
                     obj.getString("web_site")
-                activity.appConfigSp.putString("api", AppConfig.apiHost)
-                activity.appConfigSp.putString("webSite", AppConfig.webSite)
-                activity.userSp.putLong("lastGetApiTime", System.currentTimeMillis())
+                activity.appPrefs.setString("api", AppConfig.apiHost)
+                activity.appPrefs.setString("webSite", AppConfig.webSite)
+                activity.userPrefs.setLong("lastGetApiTime", System.currentTimeMillis())
                 if (VersionUtils.compareVersions(
                         AppConfig.appVersion,
                         android_min_version.toString()

@@ -2,7 +2,7 @@ package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.ToastUtils
 
 /**

@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 
 /**
  * Applies the connect result to MainActivity on the handler it is posted to.

@@ -7,9 +7,9 @@ import com.joanzapata.iconify.widget.IconTextView
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.AppState
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.utils.Utils as ServerUtils
 
 class ExchangeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class ExchangeActivity : BaseActivity() {
     }
 
     private fun exchangePoints(exchangeId: Int) {
-        val authToken = getToken()
+        val authToken = token
         if (authToken != null && authToken.isNotEmpty()) {
             ServerUtils.hideKeyboard(this)
             HttpApi.postExchange(authToken, exchangeId, ExchangeCallback(this, ApiResult::class.java, false))

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.EditText
 
 import com.valtavo.windmill.R
-import com.valtavo.windmill.model.ApiResult
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.ToastUtils
 
 class ExchangeClickListener(private val activity: ExchangeActivity, private val user: ApiResult?) : View.OnClickListener {

@@ -3,7 +3,7 @@ package com.valtavo.windmill.activity
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.ListCallback
 import com.valtavo.windmill.model.GoodsData
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.ToastUtils
 
 class GoodsListCallback (val activity: PurchaseActivity, encrypted: Boolean) :
@@ -12,7 +12,7 @@ class GoodsListCallback (val activity: PurchaseActivity, encrypted: Boolean) :
     override fun onSuccess(t: ArrayList<GoodsData>) {
         if (t.size > 0) {
             DataSaver.serverGroups = t
-            activity.goodsId = DataSaver.serverGroups[0].goodsId
+            activity.setGoodsId(DataSaver.serverGroups[0].goodsId)
             PurchaseActivity.getHandler(activity).post(GoodsListRefreshTask(this))
         }
     }

@@ -11,7 +11,7 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.ActivityHub
 import com.valtavo.windmill.util.LoadingViewFactory
 import com.valtavo.windmill.util.VersionUtils
@@ -121,6 +121,34 @@ class LanuchActivity : BaseActivity() {
     private fun openLoginScreen() {
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
+    }
+
+    /**
+     * Accessors used by the callback and task classes declared outside this activity.
+     */
+    companion object {
+        fun routeByToken(activity: LanuchActivity) {
+            activity.verifyToken()
+        }
+
+        fun showUpdateDialog(activity: LanuchActivity, url: String) {
+            activity.buildUpdateDialog(url)
+        }
+
+        /** True when this launch fetched the config itself, so a failing server is not a stale cache. */
+        fun isPendingConfig(activity: LanuchActivity): Boolean = activity.started
+
+        fun fetchConfig(activity: LanuchActivity) {
+            activity.initConfig()
+        }
+
+        fun goToMain(activity: LanuchActivity) {
+            activity.openMainOrLogin()
+        }
+
+        fun goToLogin(activity: LanuchActivity) {
+            activity.openLoginScreen()
+        }
     }
 
     override fun onBackPressed() {

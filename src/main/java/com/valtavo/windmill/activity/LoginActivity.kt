@@ -9,8 +9,9 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.ActivityHub
+import com.valtavo.windmill.util.PrefsHelper
 import com.valtavo.windmill.util.VersionUtils
 
 open class LoginActivity : BaseActivity() {
@@ -64,6 +65,18 @@ open class LoginActivity : BaseActivity() {
 
     private fun performLogin(email: String, password: String) {
         HttpApi.postLogin(email, password, LoginCallback(this, email, ApiResult::class.java, false))
+    }
+
+    companion object {
+        fun getUserSp(activity: LoginActivity): PrefsHelper = activity.userPrefs
+
+        fun login(activity: LoginActivity, email: String, password: String) {
+            activity.performLogin(email, password)
+        }
+
+        fun showUpdateDialog(activity: LoginActivity, url: String) {
+            activity.buildUpdateDialog(url)
+        }
     }
 
     override fun onBackPressed() {

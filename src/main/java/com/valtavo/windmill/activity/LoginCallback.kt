@@ -4,7 +4,7 @@ import android.content.Intent
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 

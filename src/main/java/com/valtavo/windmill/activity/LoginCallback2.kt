@@ -3,14 +3,14 @@ package com.valtavo.windmill.activity
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
 class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<ApiResult>,security:Boolean): BeanCallback<ApiResult>(clazz,security) {
     override fun onSuccess(it: ApiResult) {
         AppState.token = email
-        activity.userSp.putString("userEmail", it.userEmail)
+        activity.userPrefs.setString("userEmail", it.userEmail)
         activity.setUser(it)
         activity.handler.post(LoginSuccessTask(this))
     }
@@ -20,8 +20,8 @@ class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<
         if(code==-2){
             AppConfig.apiHost = ""
             AppConfig.webSite = ""
-            activity.appConfigSp.putString("api", "")
-            activity.appConfigSp.putString("webSite", "")
+            activity.appPrefs.setString("api", "")
+            activity.appPrefs.setString("webSite", "")
             if(LanuchActivity.isPendingConfig(activity)){
                 ToastUtils.showToastDefault(activity.getResources().getString(R.string.app_start_config_fail))
             }else{
@@ -29,7 +29,7 @@ class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<
             }
         }else{
             if(code==911){
-                activity.userSp.putString("token","")
+                activity.userPrefs.setString("token","")
             }
             ToastUtils.showToastDefault(msg)
             activity.handler.post(LoginFailureTask(this))

@@ -11,19 +11,19 @@ import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
 
-class LoginConfigCallback(private val activity: LoginActivity, private val retryIndex: Int) : Callback {
+class LoginConfigCallback(val activity: LoginActivity, private val retryIndex: Int) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         if (retryIndex < AppConfig.apiHosts.size - 1) {
             activity.tryApiHost(retryIndex + 1)
         } else {
-            activity.handler.post(CancelLoadingRunnable.instance)
+            activity.handler.post(CancelLoadingRunnable)
             ToastUtils.showToastDefault(activity.getString(R.string.server_busy))
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val json = response.body!!.string()
+            val json = response.body()!!.string()
             val data = json.split("###")[0]
 
             // The part before "###" is reversed Base64 whose decoded text is reversed JSON
@@ -49,7 +49,7 @@ class LoginConfigCallback(private val activity: LoginActivity, private val retry
             if (retryIndex < AppConfig.apiHosts.size - 1) {
                 activity.tryApiHost(retryIndex + 1)
             } else {
-                activity.handler.post(DismissLoadingRunnable.instance)
+                activity.handler.post(DismissLoadingRunnable)
                 ToastUtils.showToastDefault(activity.getString(R.string.server_busy))
             }
 

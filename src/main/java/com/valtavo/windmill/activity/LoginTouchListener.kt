@@ -2,7 +2,7 @@ package com.valtavo.windmill.activity
 
 import android.view.MotionEvent
 import android.view.View
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.utils.Utils as ServerUtils
 
 internal class LoginTouchListener(private val loginActivity: LoginActivity) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
 import android.support.annotation.StringRes
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.AlertDialog
@@ -37,16 +38,18 @@ import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.appautoupdate.update.UpdateService
 import com.valtavo.windmill.base.BaseBindActivity
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.model.Node
-import com.valtavo.windmill.model.PurchaseConfig
+import com.valtavo.windmill.model.Config as PurchaseConfig
 import com.valtavo.windmill.service.CheckUserTime
 import com.valtavo.windmill.util.ActivityHub
 import com.valtavo.windmill.util.AppState
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.util.PrefsHelper
+import com.valtavo.windmill.utils.Utils as ServerUtils
 import com.valtavo.windmill.util.StateCodes
 import com.valtavo.windmill.util.ToastUtils
 import com.valtavo.windmill.util.VersionUtils
+import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.ExecutorService
@@ -88,7 +91,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     lateinit var objectAnimator:ObjectAnimator
     private lateinit var applaudAnimation:Animation;
 
-    private fun logout() {
+    fun logout() {
         // If connected, the same task the connect button posts in that state is started before the
         // token is removed.
         if (serviceInterface?.state == StateCodes.VpnState.connected()) {
@@ -96,8 +99,8 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         }
         // Token, stored node selection and profile are cleared before LoginActivity opens and this
         // activity finishes.
-        userPrefs.remove2("token")
-        appPrefs.remove2("key_select_node")
+        userPrefs.remove("token")
+        userPrefs.remove("key_select_node")
         dbHelper.deleteProfile()
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
@@ -292,7 +295,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         // 0 means no stored selection. A node without an address is treated as not selected.
         val selectNodeId = userPrefs.getInt("key_select_node", 0)
         if (selectNodeId != 0) {
-            val node = ServerUtils.getNodeById(selectNodeId)
+            val node = ServerUtils.getSelectNode(selectNodeId)
             if (node != null && node.nodeAddress != null && !node.nodeAddress.isNullOrEmpty())
                 AppState.selectedServer = node
             else
@@ -305,14 +308,14 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
 
 
     override fun onConnectRequested() {
-        handler.post(StateRefreshRunnable(this))
+        handler.post(VpnPrepareTask(this))
     }
 
     override fun onNodeChanged() {
         // Same lookup as loadSelectedNode, but ends in connectNode instead of a display refresh.
         val selectNodeId = userPrefs.getInt("key_select_node", 0)
         if (selectNodeId != 0) {
-            val node = ServerUtils.getNodeById(selectNodeId)
+            val node = ServerUtils.getSelectNode(selectNodeId)
             if (node != null && node.nodeAddress != null && !node.nodeAddress.isNullOrEmpty())
                 AppState.selectedServer = node
             else
@@ -327,7 +330,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     /***
      * 监听返回方法值
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         println("请求码:$requestCode")
         super.onActivityResult(requestCode, resultCode, data)
         // Set for every result, whatever the request code.
@@ -631,7 +634,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     }
 
     private fun fetchUpdateUrl(url: String) {
-        val urlFull = "${HttpApi.baseUrl}$url"
+        val urlFull = "${HttpApi.getBaseUrl()}$url"
         // The timestamp query keeps a cached copy from being returned.
         HttpApi.getUrl("${urlFull}?${System.currentTimeMillis()}", ResponseFileSaveCallback(this, url))
     }
@@ -652,7 +655,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         alertDialog.dismiss()
     }
 
-    private fun showUpdateDialog(url: String, status:Int) {
+    fun showUpdateDialog(url: String, status:Int) {
         // Status 2 shows the optional-upgrade text. Every other status shows the forced-update
         // text.
         @StringRes val msgID:Int = if(status==2){
@@ -665,8 +668,8 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         alertDialogBuilder.setTitle(resources.getString(R.string.app_name))
             .setIcon(R.mipmap.launcher_setting)
             .setMessage(msg)
-            .setPositiveButton(resources.getString(R.string.ok), UpdateConfirmListener(this,url))
-            .setNegativeButton(resources.getString(R.string.lai_ter), UpdateCancelListener(this,status))
+            .setPositiveButton(resources.getString(R.string.ok), StoragePermissionClickListener(this,url))
+            .setNegativeButton(resources.getString(R.string.lai_ter), ExitDialogClickListener(this,status))
         alertDialog = alertDialogBuilder.create()
         // Not cancelable, so only the two buttons close the dialog.
         alertDialog.setCancelable(false)
@@ -789,7 +792,29 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         }
     }
 
+    fun callDownloadUpdate(url: String) = downloadUpdate(url)
+
+    /**
+     * Accessors used by the callback and task classes declared outside this activity.
+     */
+    companion object {
+
+        fun getPrefs(activity: MainActivity): PrefsHelper = activity.prefs
+
+        fun getHandler(activity: MainActivity): Handler = activity.handler
+
+        fun getProgressDialog(activity: MainActivity): Dialog? = activity.progressDialog
+
+        fun getNoticeRunner(activity: MainActivity): Runnable = activity.noticeRunner
+
+        fun callApplyUserData(activity: MainActivity, user: ApiResult) = activity.applyUserData(user)
+
+        fun callLoadSelectedNode(activity: MainActivity) = activity.loadSelectedNode()
+
+        fun callRefreshStatus(activity: MainActivity) = activity.refreshStatus()
+    }
+
     private fun fetchNotice() {
-        HttpApi.postNoToken(UpdateCheckCallback(this))
+        HttpApi.getAuthorized(UpdateCheckCallback(this))
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valtavo.windmill.R
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 
 //定时轮播内容回调
 internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
@@ -14,17 +14,17 @@ internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
 
             // Wraps the index to 0 once it passes the last node, which also covers a node list
             // that shrank since the last tick.
-            if (activity.retryCount >= DataSaver.serverNodes!!.size) {
-                activity.retryCount = 0
+            if (activity.currentIndex >= DataSaver.serverNodes!!.size) {
+                activity.currentIndex = 0
             }
 
             if (activity.findViewById<LinearLayout>(R.id.notice_container).getVisibility() == View.GONE) {
                 activity.findViewById<LinearLayout>(R.id.notice_container).setVisibility(View.VISIBLE)
             }
 
-            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.serverNodes!!.get(activity.retryCount).content)
+            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.serverNodes!!.get(activity.currentIndex).content)
 
-            activity.retryCount = activity.retryCount + 1
+            activity.currentIndex = activity.currentIndex + 1
 
             // Rescheduled only when nodes exist, so a null or empty list posts nothing further
             // from here.

@@ -11,7 +11,7 @@ internal class OpenLinkListener(private val loginActivity: LoginActivity) : OnCl
     override fun onClick(v: View) {
         val openEmailLinkIntent = Intent(Intent.ACTION_VIEW)
         val purchaseWebSite = if (AppConfig.webSite.isEmpty()) AppConfig.baseUrl else AppConfig.webSite
-        val url = purchaseWebSite + AppConfig.getResendEmailPath()
+        val url = purchaseWebSite + AppConfig.resendEmailPath
         openEmailLinkIntent.data = Uri.parse(url)
         loginActivity.startActivity(openEmailLinkIntent)
     }

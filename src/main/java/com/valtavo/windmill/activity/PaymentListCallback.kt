@@ -11,9 +11,9 @@ class PaymentListCallback (val activity: PurchaseActivity, encrypted: Boolean) :
         if (t.size <= 0) {
             return
         }
-        activity.paymentList = t
+        activity.setPaymentList(t)
         val randNum = (0 until t.size).random()
-        activity.selectedPayment = activity.paymentList!![randNum]
+        activity.setSelectedPayment(activity.getPaymentList()[randNum])
         PurchaseActivity.getHandler(activity).post(PaymentListRefreshTask(this))
     }
 

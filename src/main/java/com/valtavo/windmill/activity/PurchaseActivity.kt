@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -18,11 +19,11 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
 import com.valtavo.windmill.model.PaymentData
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.ToastUtils
 
 /**
- * Goods come from DataSaver.GOODS and payments from paymentList; the current choices are kept in
+ * Goods come from DataSaver.serverGroups and payments from paymentList; the current choices are kept in
  * goodsId and selectedPayment.
  */
 class PurchaseActivity : BaseActivity() {
@@ -55,10 +56,10 @@ class PurchaseActivity : BaseActivity() {
 
         // With goods already cached, the first one is preselected; otherwise they are fetched and
         // goodsId stays empty here.
-        if (DataSaver.GOODS.isEmpty()) {
+        if (DataSaver.serverGroups.isEmpty()) {
             loadGoods()
         } else {
-            goodsId = DataSaver.GOODS.get(0).goodsId
+            goodsId = DataSaver.serverGroups.get(0).goodsId
         }
         // Payment methods are requested on every create, whether or not goods were cached.
         loadPayments()
@@ -117,7 +118,7 @@ class PurchaseActivity : BaseActivity() {
         if (token == null || token.length == 0) {
             return
         }
-        HttpApi.postPaymentList(token, PaymentListCallback(this, false))
+        HttpApi.postListA(token, PaymentListCallback(this, false))
     }
 
 
@@ -132,7 +133,7 @@ class PurchaseActivity : BaseActivity() {
          * Price is shown as "$" plus the price, e.g. 9.99 gives "$9.99", on every branch.
          */
         override fun onBindViewHolder(uuIdHolder: PurchaseActivity.GoodsViewHolder, i: Int) {
-            val goods = DataSaver.GOODS.get(i)
+            val goods = DataSaver.serverGroups.get(i)
 
             when {
                 DataSaver.settings != null -> if (goods.goodsId == DataSaver.settings!!.bestGoods) {
@@ -157,20 +158,20 @@ class PurchaseActivity : BaseActivity() {
         }
 
         override fun getItemCount(): Int {
-            return DataSaver.GOODS.size
+            return DataSaver.serverGroups.size
         }
 
         override fun onClick(v: View) {
             if (v.id == R.id.goods_item_container) {
-                val user = user
+                val user = userBean
                 // Selecting goods requires a logged-in user; otherwise only a toast is shown.
-                if (DataSaver.GOODS == null || user == null) {
+                if (DataSaver.serverGroups == null || user == null) {
                     ToastUtils.showToastDefault(getString(R.string.NoLoginErrorMsg))
                     return
                 }
                 val index = v.tag as Int
                 System.out.println("-------------goods pos-------------" + index)
-                val data = DataSaver.GOODS.get(index)
+                val data = DataSaver.serverGroups.get(index)
                 setGoodsId(data.goodsId)
                 // Rebinding every row clears the check from the previously selected item.
                 notifyDataSetChanged()
@@ -233,8 +234,8 @@ class PurchaseActivity : BaseActivity() {
 
         override fun onClick(v: View) {
             if (v.id == R.id.payment_item_container) {
-                val user = user
-                if (DataSaver.GOODS == null || user == null) {
+                val user = userBean
+                if (DataSaver.serverGroups == null || user == null) {
                     ToastUtils.showToastDefault(getString(R.string.NoLoginErrorMsg))
                 } else {
                     val pos = v.tag as Int
@@ -284,6 +285,10 @@ class PurchaseActivity : BaseActivity() {
 
     fun setSelectedPayment(selectedPayment: PaymentData?) {
         this.selectedPayment = selectedPayment
+    }
+
+    companion object {
+        fun getHandler(activity: PurchaseActivity): Handler = activity.handler
     }
 
     fun getGoodsId(): String {

@@ -6,22 +6,22 @@ import android.view.View
 
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.ToastUtils
 
 class PurchaseClickListener(private val activity: PurchaseActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (activity.paymentList == null || activity.goodsId == "") {
+        if (activity.getPaymentList() == null || activity.getGoodsId() == "") {
             ToastUtils.showToastDefault("please choose payment")
             return
         }
-        val user = activity.selectedPaymentOf()
+        val user = activity.userBean
         if (DataSaver.serverGroups == null || user == null) {
             ToastUtils.showToastDefault(activity.getString(R.string.register_error))
             return
         }
 
-        val site: String = if (AppConfig.webSite.isEmpty()) AppConfig.baseUrl else AppConfig.webSite + "/api/purchase?goodsId=" + activity.goodsId + "&userEmail=" + user.userEmail + "&payMethod=" + activity.selectedPayment?.paymentMethod + "&payId=" + activity.selectedPayment?.paymentId
+        val site: String = if (AppConfig.webSite.isEmpty()) AppConfig.baseUrl else AppConfig.webSite + "/api/purchase?goodsId=" + activity.getGoodsId() + "&userEmail=" + user.userEmail + "&payMethod=" + activity.getSelectedPayment()?.paymentMethod + "&payId=" + activity.getSelectedPayment()?.paymentId
 
         try {
             val uri = Uri.parse(site)

@@ -11,7 +11,7 @@ class RegionSuccessTask(val callback: RegionListCallback):Runnable {
             .isRefreshing = false
         callback.activity.findViewById<RecyclerView>(
             R.id.region_list
-        ).adapter.notifyDataSetChanged()
+        ).adapter!!.notifyDataSetChanged()
         ToastUtils.showToastDefault(callback.activity.getString(R.string.chose_node_note))
     }
 

@@ -41,5 +41,11 @@ class RegisterActivity : BaseActivity() {
         HttpApi.postRegister(user, pass, contract, RegisterCallback(this, String::class.java, false))
     }
 
+    companion object {
+        fun submitRegistration(activity: RegisterActivity, user: String, pass: String, contract: String) {
+            activity.requestRegistration(user, pass, contract)
+        }
+    }
+
 
 }

@@ -6,7 +6,7 @@ import android.widget.EditText
 
 import com.paymentwall.wechatadapter.utils.MD5
 import com.valtavo.windmill.R
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.utils.Utils
 import com.valtavo.windmill.util.ToastUtils
 
 class RegisterSubmitClickListener(private val activity: RegisterActivity) : View.OnClickListener {
@@ -32,7 +32,7 @@ class RegisterSubmitClickListener(private val activity: RegisterActivity) : View
             return
         }
 
-        if (ServerUtils.isValidEmail(trimedEmail)) {
+        if (Utils.isEmail(trimedEmail)) {
             println("准备进入register")
             val encryPwd = MD5.getInstance().getMD5(pwd1)
             RegisterActivity.submitRegistration(activity, trimedEmail, encryPwd, inviteCode)

@@ -3,7 +3,7 @@ package com.valtavo.windmill.activity
 import android.view.MotionEvent
 import android.view.View
 
-import com.valtavo.windmill.util.ServerUtils
+import com.valtavo.windmill.utils.Utils as ServerUtils
 
 class RegisterTouchListener(private val activity: RegisterActivity) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -31,6 +31,7 @@ import java.util.Locale
 class SelectRegionActivity : BaseActivity() {
 
     private var context: Context? = null
+    private val prefs: PrefsHelper get() = userPrefs
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ class ServerTimeCallback(val activity: MainActivity) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val json = response.body!!.string()
+            val json = response.body()!!.string()
             val jsonObj = JSONObject(json)
             val err = jsonObj.getInt("err")
             if (err == 911) {
@@ -33,7 +33,7 @@ class ServerTimeCallback(val activity: MainActivity) : Callback {
                 if (data.isNotEmpty()) {
                     val encodedKey = XxteaCipher.decryptBase64(data, AppState.authKey)
                     val serverTime = encodedKey.toLong()
-                    val range = serverTime - activity.getCurrentTime()
+                    val range = serverTime - activity.currentTime
                     println("range:" + range)
                     if (range > 60000 || range < -60000) {
                         activity.handler.post(activity.retryRunnable())

@@ -6,7 +6,7 @@ import com.valtavo.windmill.R
 class SpeedSwitchListener(private val activity: ApplicationActivity) : SwitchView.a_2 {
     override fun a()  = with(activity) {
         getPrefs().setBoolean("applications_speed_switch", findViewById<SwitchView>(R.id.general_switch_button).a())
-        getRepository().refresh()
+        getRepository().saveProfile()
         ApplicationActivity.setChanged(activity, true)
     }
 }

@@ -10,7 +10,7 @@ class StoragePermissionClickListener internal constructor(
     private val permission: String
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        activity.setUpdateUrl(permission)
+        activity.updateUrl = permission
         if (ContextCompat.checkSelfPermission(
                 activity,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE

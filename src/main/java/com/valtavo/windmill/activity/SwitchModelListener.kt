@@ -9,8 +9,8 @@ internal class SwitchModelListener(private val activity: MainActivity) : SwitchV
         val switchView = activity.findViewById<SwitchView>(R.id.switch_model)
         switchView.isClickable = false
         activity.prefs.setBoolean("diffluence_switch", !activity.findViewById<SwitchView>(R.id.switch_model).a())
-        activity.nodeManager.reload()
-        if (activity.service != null && activity.service!!.state == StateCodes.VpnState.code) {
+        activity.dbHelper.saveProfile()
+        if (activity.service != null && activity.service!!.state == StateCodes.VpnState.connected()) {
             activity.handler.post(activity.connectTask(true))
         } else {
             val switchView = activity.findViewById<SwitchView>(R.id.switch_model)

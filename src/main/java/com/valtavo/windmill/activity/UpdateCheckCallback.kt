@@ -13,7 +13,7 @@ class UpdateCheckCallback(val activity: MainActivity) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val json = response.body!!.string()
+            val json = response.body()!!.string()
             val jsonObject = JSONObject(json)
             val err = jsonObject.getInt("err")
             val data = jsonObject.getJSONObject("data")

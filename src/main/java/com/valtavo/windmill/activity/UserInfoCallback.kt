@@ -2,7 +2,7 @@ package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.model.PurchaseConfig
+import com.valtavo.windmill.model.Config as PurchaseConfig
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 

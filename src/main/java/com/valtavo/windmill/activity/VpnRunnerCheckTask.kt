@@ -1,8 +1,10 @@
 package com.valtavo.windmill.activity
 
-class VpnRunnerCheckTask(private val activity: MyVpnRunnerActivity) : Runnable {
+import com.valtavo.windmill.base.BaseBindActivity
+
+class VpnRunnerCheckTask(private val activity: BaseBindActivity) : Runnable {
     override fun run() = with(activity) {
-        if (getVpnService() != null) {
+        if (getService() != null) {
             updateVpnState()
         }
     }

@@ -93,8 +93,8 @@ object AppConfig {
         bypassLanAcl = "bypass-lan.acl"
         bypassLanChinaAcl = "bypass-lan-china.acl"
 
-        val pm = MyApplication.app.packageManager
-        val packageInfo = pm.getPackageInfo(MyApplication.app.packageName, 0)
+        val pm = MyApplication.getApplication().packageManager
+        val packageInfo = pm.getPackageInfo(MyApplication.getApplication().packageName, 0)
         val name = packageInfo.versionName
         appVersion = name
         loginPath += appVersion
@@ -120,7 +120,7 @@ object AppConfig {
     private var localeApplied = false
 
     private fun applyLocale() {
-        val config = MyApplication.app.resources.configuration
+        val config = MyApplication.getApplication().resources.configuration
         val locale = config.locale
         if(locale.country=="CN"){
             if (!localeApplied) {

@@ -15,17 +15,17 @@ object HttpApi {
     private var signKey = "YOUR_SIGN_KEY"
 
     fun getDeviceId(): String {
-        return MyApplication.deviceId
+        return MyApplication.getDeviceId()
     }
 
     // Saved api url first, then the configured host, then the backup url
     fun getBaseUrl(): String {
         var url = prefs.getString("api", "")
         if (url.isEmpty()) {
-            url = if (ApiConfig.getApiHost().isEmpty()) {
-                ApiConfig.getBackupBaseUrl()
+            url = if (AppConfig.apiHost.isEmpty()) {
+                AppConfig.backupBaseUrl
             } else {
-                ApiConfig.getApiHost()
+                AppConfig.apiHost
             }
 
         }
@@ -49,9 +49,9 @@ object HttpApi {
             .add("token", token)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getPaymentListPath() + query)
+            .url(getBaseUrl() + AppConfig.paymentListPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getListCallBack)
     }
@@ -68,9 +68,9 @@ object HttpApi {
         val formBody = FormBody.Builder()
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getLoadConfPath() + query)
+            .url(getBaseUrl() + AppConfig.loadConfPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -87,9 +87,9 @@ object HttpApi {
             .add("token", token)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getNodeListPath() + query)
+            .url(getBaseUrl() + AppConfig.nodeListPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getListCallBack)
     }
@@ -106,9 +106,9 @@ object HttpApi {
             .add("token", token)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getNoticesPath() + query)
+            .url(getBaseUrl() + AppConfig.noticesPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getListCallBack)
     }
@@ -126,9 +126,9 @@ object HttpApi {
             .add("refresh", refresh.toString())
             .build()
         val request = Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getUserInfoPath() + query)
+            .url(getBaseUrl() + AppConfig.userInfoPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()
 
@@ -153,9 +153,9 @@ object HttpApi {
             .add("code", code)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getRegisterPath() + query)
+            .url(getBaseUrl() + AppConfig.registerPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -172,9 +172,9 @@ object HttpApi {
             .add("token", token)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getCheckinPath() + query)
+            .url(getBaseUrl() + AppConfig.checkinPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -191,9 +191,9 @@ object HttpApi {
             .add("token", token)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getGoodsListPath() + query)
+            .url(getBaseUrl() + AppConfig.goodsListPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getListCallBack)
     }
@@ -208,9 +208,9 @@ object HttpApi {
             .add("password", password)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getLoginPath() + query)
+            .url(getBaseUrl() + AppConfig.loginPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -238,9 +238,9 @@ object HttpApi {
             .add("oldPwd", oldPwd)
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getModifyPwdPath() + query)
+            .url(getBaseUrl() + AppConfig.modifyPwdPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -258,9 +258,9 @@ object HttpApi {
             .add("exchangeDays", exchangeDays.toString())
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getExchangePath() + query)
+            .url(getBaseUrl() + AppConfig.exchangePath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(getBeanCallBack)
     }
@@ -270,9 +270,9 @@ object HttpApi {
         val nDid = getDeviceId()
         val query = "&ts=$ts&did=$nDid"
         createHttpClient().newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getCheckVersionPath() + query)
+            .url(getBaseUrl() + AppConfig.checkVersionPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .get()
             .build()).enqueue(callBack)
     }
@@ -290,9 +290,9 @@ object HttpApi {
             .add("nid", nid.toString())
             .build()
         client.newCall(Request.Builder()
-            .url(getBaseUrl() + ApiConfig.getConnectPath() + query)
+            .url(getBaseUrl() + AppConfig.connectPath + query)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent",  buildSignHeader(ts, nDid, ApiConfig.getAppVersion()))
+            .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
             .build()).enqueue(callBack)
     }

@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.db.ProfileDbHelper
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.ActivityHub
-import com.valtavo.windmill.util.DataSaver
+import com.valtavo.windmill.util.AppState as DataSaver
 import com.valtavo.windmill.util.PrefsHelper
 import com.valtavo.windmill.util.ToastUtils
 import com.valtavo.windmill.util.UiHelper
@@ -18,11 +18,11 @@ import io.sentry.protocol.User
 open class BaseActivity : AppCompatActivity() {
 
     private var appState: UiHelper = UiHelper()
-    protected lateinit var dbHelper: ProfileDbHelper
+    lateinit var dbHelper: ProfileDbHelper
 
-    protected val userPrefs: PrefsHelper = PrefsHelper("sp_user_info")
-    protected val appPrefs: PrefsHelper = PrefsHelper("sp_app_config")
-    protected val handler: Handler = Handler()
+    val userPrefs: PrefsHelper = PrefsHelper("sp_user_info")
+    val appPrefs: PrefsHelper = PrefsHelper("sp_app_config")
+    val handler: Handler = Handler()
 
 
 
@@ -38,9 +38,7 @@ open class BaseActivity : AppCompatActivity() {
             }
 
             userBean?.run {
-                user.id = id.toString()
-                user.username = username
-                user.email = email
+                user.email = userEmail
             }
 
             scope.user = user
@@ -91,9 +89,9 @@ open class BaseActivity : AppCompatActivity() {
         }
 
     // 获取用户信息
-    protected val userBean: ApiResult?
+    val userBean: ApiResult?
         get() {
-            var user: ApiResult? = userPrefs.getObject("userBean", ApiResult::class.java)
+            var user: ApiResult? = userPrefs.getObject("userBean", ApiResult::class.java) as ApiResult?
             // Saved prefs come first; DataSaver.connectionState is only the fallback.
             if (user == null) {
                 user = DataSaver.connectionState
@@ -109,7 +107,7 @@ open class BaseActivity : AppCompatActivity() {
      * now = 1000 and 500 ms elapsed gives 1500. Falls back to the device clock when there is no
      * userBean.
      */
-    fun getCurrentTime() = userBean?.run {
+    val currentTime get() = userBean?.run {
         System.currentTimeMillis() - startTime + now
     } ?: System.currentTimeMillis()
 

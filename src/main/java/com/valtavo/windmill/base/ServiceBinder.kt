@@ -3,7 +3,7 @@ package com.valtavo.windmill.base
 import android.util.Log
 import com.valtavo.windmill.aidl.ServiceCallback
 import com.valtavo.windmill.aidl.ServiceInterface
-import com.valtavo.windmill.entity.Profile
+import com.valtavo.windmill.model.Profile
 import com.valtavo.windmill.util.StateCodes
 
 class ServiceBinder(private val  service: BaseService) : ServiceInterface.ServiceStub() {

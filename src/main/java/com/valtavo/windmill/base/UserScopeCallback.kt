@@ -1,6 +1,6 @@
 package com.valtavo.windmill.base
 
-import com.valtavo.windmill.model.ApiResult
+import com.valtavo.windmill.entity.UserData as ApiResult
 import io.sentry.Scope
 import io.sentry.ScopeCallback
 import io.sentry.protocol.User

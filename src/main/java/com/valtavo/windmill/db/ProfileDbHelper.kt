@@ -7,12 +7,12 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
-import com.valtavo.windmill.api.Api
+import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.model.Node
 import com.valtavo.windmill.model.Profile
 import com.valtavo.windmill.util.PrefsHelper
 import com.valtavo.windmill.util.RouteMode
-import com.valtavo.windmill.util.XXTEA
+import com.valtavo.windmill.util.XxteaCipher
 
 /**
  * Schema version 24. The table holds one Profile, which updateFromNode and deleteProfile address
@@ -81,10 +81,10 @@ class ProfileDbHelper(private val context: Context) : OrmLiteSqliteOpenHelper(co
 
 
         // A null or empty address gives an empty host. Otherwise the whole node is serialized as
-        // JSON, XXTEA-encrypted and Base64-encoded. The key includes Api.versionName, so reading
+        // JSON, XXTEA-encrypted and Base64-encoded. The key includes AppConfig.appVersion, so reading
         // it back needs the same version name.
         profile.host = if (node.nodeAddress.isNullOrEmpty()) "" else {
-            XXTEA.encryptToBase64String(JSON.toJSONString(node), "windmill${Api.versionName}")
+            XxteaCipher.encryptBase64(JSON.toJSONString(node), "windmill${AppConfig.appVersion}")
         }
 
         profile.remotePort = 3306

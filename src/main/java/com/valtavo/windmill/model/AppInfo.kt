@@ -10,5 +10,5 @@ class AppInfo {
     /**
      * New entries start out selected.
      */
-    var selected = true
+    var isSelected = true
 }

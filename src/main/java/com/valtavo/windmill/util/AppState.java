@@ -1,11 +1,11 @@
 package com.valtavo.windmill.util;
 
-import com.valtavo.windmill.model.ApiResult;
+import com.valtavo.windmill.entity.UserData;
 import com.valtavo.windmill.model.AppInfo;
 import com.valtavo.windmill.model.GoodsData;
 import com.valtavo.windmill.model.Node;
 import com.valtavo.windmill.model.NoticeBean;
-import com.valtavo.windmill.model.PurchaseConfig;
+import com.valtavo.windmill.model.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ public class AppState {
     public static int mode = 4;
     public static List<AppInfo> userApps = null;
     public static List<AppInfo> systemApps = null;
-    public static ApiResult connectionState = null;
-    public static PurchaseConfig settings = new PurchaseConfig();
+    public static UserData connectionState = null;
+    public static Config settings = new Config();
     public static String authKey = "_WM_AUTH__KEY_2019_";
     public static String token = null;
 

@@ -10,7 +10,7 @@ public class PrefsHelper {
     private SharedPreferences prefs;
 
     public PrefsHelper(String sharedPrefsName) {
-        prefs = MyApplication.instance.getSharedPreferences(sharedPrefsName, 0);
+        prefs = MyApplication.Companion.getApplication().getSharedPreferences(sharedPrefsName, 0);
     }
 
     public SharedPreferences.Editor getEditor() {

@@ -36,7 +36,7 @@ public final class ToastUtils {
     }
 
     public static void showToastRes(int redId) {
-        showToastDefault(MyApplication.instance.getResources().getString(redId));
+        showToastDefault(MyApplication.Companion.getApplication().getResources().getString(redId));
     }
 
     public static void showToastFor(CharSequence message, int duration) {
@@ -82,8 +82,8 @@ public final class ToastUtils {
     }
 
     private static Toast createToast() {
-        Toast toast = new Toast(MyApplication.instance);
-        View view = LayoutInflater.from(MyApplication.instance).inflate(2131427396, null);
+        Toast toast = new Toast(MyApplication.Companion.getApplication());
+        View view = LayoutInflater.from(MyApplication.Companion.getApplication()).inflate(2131427396, null);
         view.setTag(R.id.message_view, (TextView) view.findViewById(R.id.message_view));
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);

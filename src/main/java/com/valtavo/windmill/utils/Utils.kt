@@ -12,7 +12,8 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 
-import com.valtavo.windmill.entity.Node
+import com.valtavo.windmill.model.Node
+import com.valtavo.windmill.util.AppState
 
 import java.lang.reflect.InvocationTargetException
 import java.net.Inet6Address
@@ -219,8 +220,8 @@ object Utils {
     fun getSelectNode(nid: Int): Node? {
         // Returns the first node with a matching id, or null when the list is null, empty or has
         // no match.
-        if (DataSaver.NODES != null && !DataSaver.NODES!!.isEmpty()) {
-            for (node in DataSaver.NODES!!) {
+        if (AppState.servers != null && !AppState.servers!!.isEmpty()) {
+            for (node in AppState.servers!!) {
                 if (node.nodeId == nid) {
                     return node
                 }

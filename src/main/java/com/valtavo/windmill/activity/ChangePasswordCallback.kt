@@ -11,7 +11,7 @@ import com.valtavo.windmill.util.ToastUtils
 
 class ChangePasswordCallback (private val activity: ChangePasswordActivity, entityClass: Class<String>, encrypted: Boolean) :
     BeanCallback<String>(entityClass, encrypted) {
-    override fun init() {
+    init {
         LoadingDialog.make(activity).show();
     }
 

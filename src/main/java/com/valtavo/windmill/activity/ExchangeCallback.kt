@@ -11,7 +11,7 @@ import com.valtavo.windmill.util.ToastUtils
 
 class ExchangeCallback(private val activity: ExchangeActivity, entityClass: Class<ApiResult>, encrypted: Boolean) :
     BeanCallback<ApiResult>(entityClass, encrypted) {
-    override fun init() {
+    init {
         LoadingDialog.make(activity).show();
     }
 

@@ -12,7 +12,7 @@ import com.valtavo.windmill.util.ToastUtils
  */
 class LoadingConnectCallback(val activity: MainActivity, private val init: Boolean, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
 
-    override fun init() {
+    init {
         // The dialog shown here is cancelled in both onSuccess and onError.
         if (init) LoadingDialog.make(activity).show()
     }

@@ -9,7 +9,7 @@ import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
 internal class LoginCallback(private val activity: LoginActivity, private val email: String, entityClass: Class<ApiResult>, isJSONResponse: Boolean) : BeanCallback<ApiResult>(entityClass, isJSONResponse) {
-    override fun init() {
+    init {
         LoadingDialog.make(activity).show()
     }
 

@@ -7,7 +7,7 @@ import com.valtavo.windmill.util.AppState
 import java.util.ArrayList
 
 class RegionListCallback(val activity: SelectRegionActivity, val showLoading:Boolean,security:Boolean): ListCallback<Node>(security) {
-    override fun init() {
+    init {
         if(showLoading){
             LoadingDialog.make(activity).show()
         }

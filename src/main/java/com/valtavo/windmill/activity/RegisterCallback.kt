@@ -5,7 +5,7 @@ import com.valtavo.windmill.api.BeanCallback
 import com.valtavo.windmill.util.ToastUtils
 
 class RegisterCallback(val activity: RegisterActivity,clazz: Class<String>,security:Boolean):BeanCallback<String>(clazz,security){
-    override fun init() {
+    init {
         LoadingDialog.make(activity).show()
     }
 

@@ -21,6 +21,7 @@ class ResponseFileSaveCallback(private val activity: MainActivity, private val f
             val pw = PrintWriter(File(file))
             pw.println(res)
             pw.close()
+            MainActivity.getPrefs(activity).setLong("lastUpdateAcl", System.currentTimeMillis())
         }
     }
 

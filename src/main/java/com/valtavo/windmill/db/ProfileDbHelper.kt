@@ -23,7 +23,7 @@ class ProfileDbHelper(private val context: Context) : OrmLiteSqliteOpenHelper(co
     private val appConfigSp = PrefsHelper("sp_app_config")
 
     /**
-     * Re-applies the current preferences to the stored profile and writes it with create. If no
+     * Re-applies the current preferences to the stored profile and writes it with update. If no
      * row exists, getProfile returns null and the run block is skipped. DAO failures are only
      * printed.
      */
@@ -56,7 +56,7 @@ class ProfileDbHelper(private val context: Context) : OrmLiteSqliteOpenHelper(co
 
         try {
             getProfileDao()?.run {
-                create(profile)
+                update(profile)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -118,9 +118,9 @@ class ProfileDbHelper(private val context: Context) : OrmLiteSqliteOpenHelper(co
             getProfileDao()?.run {
                 println("~~~~~~~~~~~~~update profile ~~~~~")
                 // removeAll goes through the DAO iterator and deletes every stored row before
-                // update runs.
+                // create runs.
                 removeAll { true }
-                update(profile)
+                create(profile)
             }
         } catch (e: Exception) {
             e.printStackTrace()

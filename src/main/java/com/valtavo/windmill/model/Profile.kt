@@ -28,9 +28,9 @@ open class Profile : Serializable {
     var userOrder: Long = 0
 
     /**
-     * ORMLite assigns this on insert, so the default 1 only holds before saving.
+     * Kept on insert, so the one stored profile is row 1.
      */
-    @DatabaseField(generatedId = true)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
     var id: Int = 1
     @DatabaseField
     var name: String = "Untitled"

@@ -1,0 +1,91 @@
+package com.valtavo.windmill
+
+import android.app.Activity
+import android.widget.TextView
+import com.valtavo.windmill.api.AppConfig
+import com.valtavo.windmill.api.HttpApi
+import com.valtavo.windmill.host.AppDriver
+import com.valtavo.windmill.model.Config
+import com.valtavo.windmill.service.WindmillVpnService
+import com.valtavo.windmill.stub.ApiServer
+import com.valtavo.windmill.util.AppState
+import com.valtavo.windmill.util.PrefsHelper
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Paths
+
+/**
+ * Runs the app against a fresh API server stand-in; the app's own statics start empty each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: ApiServer
+    lateinit var app: AppDriver
+
+    @Before
+    fun startApp() {
+        AppState.servers = ArrayList()
+        AppState.serverNodes = ArrayList()
+        AppState.serverGroups = ArrayList()
+        AppState.selectedServer = null
+        AppState.userApps = null
+        AppState.systemApps = null
+        AppState.connectionState = null
+        AppState.settings = Config()
+        AppState.token = null
+        // The app's singletons outlive Robolectric's application of one test: HttpApi keeps the
+        // preferences it first saw, so the server address is emptied there and in AppConfig.
+        (HttpApi::class.java.getDeclaredField("prefs").apply { isAccessible = true }.get(HttpApi) as PrefsHelper).remove("api")
+        AppConfig.apiHost = ""
+        AppConfig.webSite = ""
+        server = ApiServer.start(0, Paths.get("stubs/server/data.json"))
+        app = AppDriver(server.baseUrl())
+    }
+
+    @After
+    fun stopApp() {
+        app.service(WindmillVpnService::class.java)?.onRevoke()
+        server.stop()
+    }
+
+    fun await(what: String, condition: () -> Boolean) {
+        assertTrue("timed out waiting for $what; screen:\n${app.screen()}", app.waitFor(condition, 15000))
+    }
+
+    fun awaitScreen(type: Class<out Activity>) = await(type.simpleName) { type.isInstance(app.top()) }
+
+    fun awaitToast(text: String) = await("toast '$text'") { text in app.toasts() }
+
+    fun text(id: String): String = (app.find(id, 0) as TextView).text.toString()
+
+    /** Launches the app and signs in through the login screen. */
+    fun signIn(email: String = DEMO_EMAIL, password: String = DEMO_PASSWORD) {
+        app.launch()
+        awaitScreen(com.valtavo.windmill.activity.LoginActivity::class.java)
+        app.type("userEmailInput", email)
+        app.type("passwordInput", password)
+        app.tap("login", 0)
+        awaitScreen(com.valtavo.windmill.activity.MainActivity::class.java)
+        app.settle(300)
+    }
+
+    fun register(email: String, password: String) {
+        app.tap("register", 0)
+        awaitScreen(com.valtavo.windmill.activity.RegisterActivity::class.java)
+        app.type("register_email", email)
+        app.type("register_pwd1", password)
+        app.type("register_pwd2", password)
+        app.tap("checkBoxRegister", 0)
+        app.tap("register_button", 0)
+        awaitToast("Registration succeeded, please sign in")
+        app.back()
+    }
+
+    companion object {
+        const val DEMO_EMAIL = "demo@windmill.test"
+        const val DEMO_PASSWORD = "123456"
+    }
+}

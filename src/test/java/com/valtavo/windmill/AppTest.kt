@@ -84,8 +84,18 @@ abstract class AppTest {
         app.back()
     }
 
+    /** A request straight to the API server, as another device of the user would make it. */
+    fun post(path: String, vararg form: Pair<String, String>): String {
+        val body = okhttp3.FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl() + path).post(body).build()).execute().use {
+            return it.body()!!.string()
+        }
+    }
+
     companion object {
         const val DEMO_EMAIL = "demo@windmill.test"
         const val DEMO_PASSWORD = "123456"
     }
 }
+
+fun md5(text: String): String = com.paymentwall.wechatadapter.utils.MD5.getInstance().getMD5(text)

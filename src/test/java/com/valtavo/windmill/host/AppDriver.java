@@ -68,6 +68,7 @@ public final class AppDriver {
     /** Web pages the app opened in a browser. */
     public final List<String> browsed = new ArrayList<>();
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    private Activity firstScreen;
     private int toastsShown;
     private Canvas canvas;
     private int startId;
@@ -154,6 +155,12 @@ public final class AppDriver {
             }
             frame(20);
         }
+    }
+
+    /** Lets ms of app time pass at once: what the app scheduled for then runs. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        pump();
     }
 
     /** Lets ms of app time pass (delayed tasks run) and as much real time. */
@@ -321,13 +328,13 @@ public final class AppDriver {
     }
 
     private boolean startActivities() {
-        Activity any0 = top();
-        if (any0 == null) {
+        if (firstScreen == null) {
             return false;
         }
         boolean any = false;
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(any0).getNextStartedActivityForResult()) != null) {
+        // The list of started activities is the process's; any activity's shadow reads it.
+        while ((started = shadowOf(firstScreen).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             any = true;
             Intent intent = started.intent;
@@ -372,6 +379,9 @@ public final class AppDriver {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (firstScreen == null) {
+            firstScreen = controller.get();
+        }
         boolean root = true;
         for (Screen screen : screens) {
             root &= screen.controller.get().isFinishing();

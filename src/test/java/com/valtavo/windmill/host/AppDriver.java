@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -80,9 +82,25 @@ public final class AppDriver {
             hosts[i] = apiBaseUrl + "favicon.ico";
         }
         app.getApplicationInfo().nativeLibraryDir = new File("stubs/bin").getAbsolutePath();
+        installApp("org.example.browser", "Browser", true, false);
+        installApp("org.example.chat", "Chat", true, false);
+        installApp("org.example.notes", "Notes", false, false);
+        installApp("com.android.example.updater", "System Updater", true, true);
         Intent vpn = new Intent(app, WindmillVpnService.class);
         IBinder binder = service(WindmillVpnService.class, vpn).get().onBind(vpn);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(vpn, new ComponentName(app, WindmillVpnService.class), binder);
+    }
+
+    /** Another app on the device, asking for the INTERNET permission or not. */
+    public void installApp(String packageName, String label, boolean internet, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.requestedPermissions = internet ? new String[] {"android.permission.INTERNET"} : new String[0];
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Opens the app from the launcher. */
@@ -180,6 +198,38 @@ public final class AppDriver {
         }
         view.performClick();
         pump();
+    }
+
+    /** Taps what shows this text (a tab, say): the text's nearest clickable holder. */
+    public void tapText(String text) {
+        View view = top() == null ? null : findText(top().getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shows '" + text + "' on the screen");
+        }
+        view.performClick();
+        pump();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void type(String idName, String text) {

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The app run by hand under Robolectric: launches it, then reads one step a line from standard
- * input (tap id[:n], type id text, back, wait ms) and prints the screen after each step.
+ * input (tap id[:n], tap text, type id text, back, wait ms) and prints the screen after each step.
  * Started by {@link Start}, which runs the API server stand-in beside it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,14 @@ public class HostSession {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "tap": {
-                String[] target = words[1].split(":");
-                driver.tap(target[0], target.length > 1 ? Integer.parseInt(target[1]) : 0);
+                String target = line.substring(3).trim();
+                String[] id = target.split(":");
+                int index = id.length > 1 ? Integer.parseInt(id[1]) : 0;
+                if (driver.find(id[0], index) != null) {
+                    driver.tap(id[0], index);
+                } else {
+                    driver.tapText(target);
+                }
                 break;
             }
             case "type":
@@ -67,7 +73,7 @@ public class HostSession {
                 driver.waitMs(Long.parseLong(words[1]));
                 break;
             default:
-                throw new IllegalArgumentException("steps are: tap <id>[:n], type <id> <text>, back, wait <ms>");
+                throw new IllegalArgumentException("steps are: tap <id>[:n], tap <text shown>, type <id> <text>, back, wait <ms>");
         }
     }
 }

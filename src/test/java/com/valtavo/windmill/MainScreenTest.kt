@@ -1,0 +1,189 @@
+package com.valtavo.windmill
+
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.ImageView
+import com.valtavo.windmill.activity.LoginActivity
+import com.valtavo.windmill.activity.MainActivity
+import com.valtavo.windmill.activity.SelectRegionActivity
+import com.valtavo.windmill.service.WindmillVpnService
+import com.valtavo.windmill.util.AppState
+import com.valtavo.windmill.util.PrefsHelper
+import com.valtavo.windmill.util.StateCodes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class MainScreenTest : AppTest() {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun openDrawer() {
+        app.tap("leftMenuIcon", 0)
+        await("drawer") { app.find("userEmailText", 0) != null }
+    }
+
+    private fun pickNode(row: Int) {
+        app.tap("select_item_layout", 0)
+        awaitScreen(SelectRegionActivity::class.java)
+        app.tap("layout", row)
+        awaitScreen(MainActivity::class.java)
+    }
+
+    @Test
+    fun mainScreenOpensWithServerData() {
+        signIn()
+        assertEquals("Windmill V1.0", text("appInfo"))
+        await("nodes and notices") { AppState.servers.size == 4 && app.find("notice_content", 0) != null }
+        assertEquals("Welcome to Windmill. Check in every day for free points.", text("notice_content"))
+        app.advance(5000)
+        assertEquals("The Hong Kong server is under maintenance.", text("notice_content"))
+        assertEquals(10, AppState.settings.exchange)
+        pickNode(1)
+        assertEquals("FREE", text("select_node_type"))
+        val flag = app.find("select_node_icon", 0) as ImageView
+        assertEquals(R.drawable.region_us, shadowOf(flag.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aclFilesRefreshedOnlyWhenOlderThanEightHours() {
+        signIn()
+        val dataDir = context.applicationInfo.dataDir
+        await("acl files") { File(dataDir, "de_bypass-lan-china.acl").exists() && File(dataDir, "de_bypass-lan.acl").exists() }
+        assertTrue(File(dataDir, "de_bypass-lan-china.acl").readText().contains("[bypass_list]"))
+        val fetched = PrefsHelper("sp_app_config").getLong("lastUpdateAcl", 0)
+        assertTrue(fetched > 0)
+        File(dataDir, "de_bypass-lan.acl").delete()
+        app.back()
+        app.settle(300)
+        app.launch()
+        awaitScreen(MainActivity::class.java)
+        app.settle(500)
+        assertFalse(File(dataDir, "de_bypass-lan.acl").exists())
+    }
+
+    @Test
+    fun updateDialogDownloadsNewVersion() {
+        server.setLatestVersion("1.1", false)
+        signIn()
+        await("update dialog") { app.find("button1", 0) != null }
+        assertTrue(app.screen(), "A new version is available. Update now?" in app.screen())
+        app.tap("button1", 0)
+        val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        await("download completed") {
+            notifications.allNotifications.any { shadowOf(it).contentTitle == "Download completed" && shadowOf(it).progress == 100 }
+        }
+        assertEquals(64 * 1024L, File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "windmill-1.1.apk").length())
+    }
+
+    @Test
+    fun drawerShowsPaidExpiryAndChecksIn() {
+        signIn()
+        openDrawer()
+        assertEquals(DEMO_EMAIL, text("userEmailText"))
+        assertEquals("Expires at", text("userInfoDesc"))
+        assertTrue(text("userInfoContent").startsWith("2100-01-01"))
+        assertEquals("Points: 100", text("myPointsText"))
+        assertEquals("DEMO01", text("inviteCodeText"))
+        assertEquals("All apps", text("left_app_checked"))
+        app.tap("left_checkin", 0)
+        awaitToast("Checked in")
+        openDrawer()
+        await("points after check-in") { text("myPointsText") == "Points: 110" }
+        assertEquals("Checked in today", text("left_checkin_go"))
+        app.tap("left_checkin", 0)
+        awaitToast("Checked in today")
+    }
+
+    @Test
+    fun freeUserSeesFreeTimeAfterCheckIn() {
+        app.launch()
+        awaitScreen(LoginActivity::class.java)
+        register("bob@example.com", "secret1")
+        app.type("userEmailInput", "bob@example.com")
+        app.type("passwordInput", "secret1")
+        app.tap("login", 0)
+        awaitScreen(MainActivity::class.java)
+        openDrawer()
+        assertEquals("Free time until", text("userInfoDesc"))
+        assertEquals("Expired", text("userInfoContent"))
+        app.tap("left_checkin", 0)
+        awaitToast("Checked in")
+        openDrawer()
+        await("free time") { text("userInfoContent").matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) }
+    }
+
+    @Test
+    fun refreshRedrawsDrawerFromServer() {
+        signIn()
+        post("api/checkin", "token" to PrefsHelper("sp_user_info").getString("token", ""))
+        openDrawer()
+        assertEquals("Points: 100", text("myPointsText"))
+        app.tap("left_logout_refresh", 0)
+        awaitToast("Updated")
+        openDrawer()
+        await("points") { text("myPointsText") == "Points: 110" }
+    }
+
+    @Test
+    fun inviteLinkWebsiteAndHelp() {
+        signIn()
+        openDrawer()
+        app.tap("leftInviteCode", 0)
+        awaitToast("Invite link copied")
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(server.baseUrl() + "/signInUp.jsp?referId=DEMO01", clip.getItemAt(0).text.toString())
+        openDrawer()
+        app.tap("left_website", 0)
+        app.tap("windmillHelp", 0)
+        assertEquals(listOf(server.baseUrl(), "https://tawk.to/chat/TAWK_PROPERTY_ID/default"), app.browsed)
+    }
+
+    @Test
+    fun purchaseAndExchangeClosedWhenPayIsOff() {
+        server.setOpenPay(false)
+        signIn()
+        await("settings") { !AppState.settings.openPay }
+        openDrawer()
+        app.tap("left_purchase", 0)
+        awaitToast("Purchases are closed")
+        openDrawer()
+        app.tap("left_exchange", 0)
+        awaitToast("Exchanges are closed")
+        assertTrue(app.top() is MainActivity)
+    }
+
+    @Test
+    fun logoutStopsConnectionAndClearsSession() {
+        signIn()
+        pickNode(1)
+        app.tap("windmillFab", 0)
+        await("connected") { text("windmillStatus") == "Connected" }
+        openDrawer()
+        app.tap("left_logout_btn", 0)
+        awaitScreen(LoginActivity::class.java)
+        val vpn = app.service(WindmillVpnService::class.java)
+        await("stopped") { vpn.getState() == StateCodes.VpnState.stopped() }
+        val user = PrefsHelper("sp_user_info")
+        assertEquals("", user.getString("token", ""))
+        assertEquals(0, user.getInt("key_select_node", 0))
+        assertTrue(com.valtavo.windmill.db.ProfileDbHelper(context).getProfile() == null)
+    }
+
+    @Test
+    fun backTwiceLeavesWhileConnectedToTheBackground() {
+        signIn()
+        pickNode(1)
+        app.tap("windmillFab", 0)
+        await("connected") { text("windmillStatus") == "Connected" }
+        app.back()
+        awaitToast("Press back again to keep the VPN running in the background")
+        app.back()
+        assertTrue(app.top() is MainActivity)
+        assertEquals(StateCodes.VpnState.connected(), app.service(WindmillVpnService::class.java).getState())
+    }
+}

@@ -72,6 +72,42 @@ abstract class AppTest {
         app.settle(300)
     }
 
+    fun pickNode(row: Int) {
+        app.tap("select_item_layout", 0)
+        awaitScreen(com.valtavo.windmill.activity.SelectRegionActivity::class.java)
+        app.tap("layout", row)
+        awaitScreen(com.valtavo.windmill.activity.MainActivity::class.java)
+    }
+
+    /** Picks Los Angeles, a free node, and connects to it. */
+    fun connectFreeNode() {
+        pickNode(1)
+        app.tap("windmillFab", 0)
+        await("connected") { text("windmillStatus") == "Connected" }
+    }
+
+    fun openDrawer() {
+        app.tap("leftMenuIcon", 0)
+        await("drawer") { app.find("userEmailText", 0) != null }
+    }
+
+    fun openFromDrawer(item: String, screen: Class<out Activity>) {
+        openDrawer()
+        app.tap(item, 0)
+        awaitScreen(screen)
+    }
+
+    /** Registers a new user on the login screen, then signs in with it. */
+    fun registerAndSignIn(email: String, password: String) {
+        app.launch()
+        awaitScreen(com.valtavo.windmill.activity.LoginActivity::class.java)
+        register(email, password)
+        app.type("userEmailInput", email)
+        app.type("passwordInput", password)
+        app.tap("login", 0)
+        awaitScreen(com.valtavo.windmill.activity.MainActivity::class.java)
+    }
+
     fun register(email: String, password: String) {
         app.tap("register", 0)
         awaitScreen(com.valtavo.windmill.activity.RegisterActivity::class.java)

@@ -16,17 +16,7 @@ import java.io.File
 
 class ConnectTest : AppTest() {
 
-    private fun pickNode(row: Int) {
-        app.tap("select_item_layout", 0)
-        awaitScreen(SelectRegionActivity::class.java)
-        app.tap("layout", row)
-        awaitScreen(MainActivity::class.java)
-    }
 
-    private fun connect() {
-        app.tap("windmillFab", 0)
-        await("connected") { text("windmillStatus") == "Connected" }
-    }
 
     private fun vpn() = app.service(WindmillVpnService::class.java)
 
@@ -35,9 +25,8 @@ class ConnectTest : AppTest() {
     @Test
     fun connectThenDisconnectFreeNode() {
         signIn()
-        pickNode(1)
+        connectFreeNode()
         assertTrue(text("selectNodeText").startsWith("Los Angeles"))
-        connect()
         val conf = File(RuntimeEnvironment.getApplication().applicationInfo.dataDir, "ss-local-vpn.conf").readText()
         assertTrue(conf, "\"server_port\":8389" in conf && "\"password\":\"free-secret\"" in conf)
         assertTrue(ShadowVpnBuilder.lastTunnel.contains("route 0.0.0.0/0"))
@@ -64,8 +53,7 @@ class ConnectTest : AppTest() {
     @Test
     fun routeSwitchRestartsLiveConnection() {
         signIn()
-        pickNode(1)
-        connect()
+        connectFreeNode()
         assertEquals("bypass-lan-china", vpn().getProfile()!!.route)
         app.tap("switch_model", 0)
         await("reconnected with the full route") { vpn().getProfile()!!.route == "bypass-lan" && text("windmillStatus") == "Connected" }
@@ -76,8 +64,7 @@ class ConnectTest : AppTest() {
     @Test
     fun periodicCheckLogsOutWhenServerDropsToken() {
         signIn()
-        pickNode(1)
-        connect()
+        connectFreeNode()
         post("api/modifyPwd", "token" to storedUser().token, "oldPwd" to md5(DEMO_PASSWORD), "newPwd" to md5("654321"), "newPwd2" to md5("654321"))
         app.advance(300_000)
         awaitScreen(LoginActivity::class.java)
@@ -87,8 +74,7 @@ class ConnectTest : AppTest() {
     @Test
     fun clockOffByMinutesStopsConnection() {
         signIn()
-        pickNode(1)
-        connect()
+        connectFreeNode()
         PrefsHelper("sp_user_info").putObject("userBean", storedUser().let { it.copy(now = it.now - 180_000) })
         app.advance(300_000)
         await("stopped") { text("windmillStatus") == "Not connected" }

@@ -14,12 +14,6 @@ import org.junit.Test
 /** Register, exchange and change password: each form's checks, then the server's answer. */
 class FormsTest : AppTest() {
 
-    private fun openFromDrawer(item: String, screen: Class<out android.app.Activity>) {
-        app.tap("leftMenuIcon", 0)
-        await("drawer") { app.find(item, 0) != null }
-        app.tap(item, 0)
-        awaitScreen(screen)
-    }
 
     @Test
     fun registerChecksEachField() {

@@ -40,6 +40,30 @@ class LaunchLoginTest : AppTest() {
     }
 
     @Test
+    fun freshCachedConfigSkipsMirrors() {
+        PrefsHelper("sp_app_config").setString("api", server.baseUrl())
+        PrefsHelper("sp_app_config").setString("webSite", "http://127.0.0.1:1/")
+        PrefsHelper("sp_user_info").setLong("lastGetApiTime", System.currentTimeMillis())
+        AppConfig.apiHosts.fill("http://127.0.0.1:1/favicon.ico")
+        app.launch()
+        awaitScreen(LoginActivity::class.java)
+        assertEquals("http://127.0.0.1:1/", AppConfig.webSite)
+    }
+
+    @Test
+    fun loginWhileServerIsDownSaysBusy() {
+        app.launch()
+        awaitScreen(LoginActivity::class.java)
+        app.settle(300)
+        server.stop()
+        app.type("userEmailInput", DEMO_EMAIL)
+        app.type("passwordInput", DEMO_PASSWORD)
+        app.tap("login", 0)
+        awaitToast("The server is busy, switching lines, please try again")
+        assertTrue(app.top() is LoginActivity)
+    }
+
+    @Test
     fun noMirrorAnswersSoBackupIsUsed() {
         AppConfig.apiHosts.fill("http://127.0.0.1:1/favicon.ico")
         app.launch()
@@ -85,8 +109,7 @@ class LaunchLoginTest : AppTest() {
     fun loginScreenForcesUpdateBelowMinimum() {
         signIn()
         server.setMinVersion(2.0)
-        app.tap("leftMenuIcon", 0)
-        await("drawer") { app.find("left_logout_btn", 0) != null }
+        openDrawer()
         app.tap("left_logout_btn", 0)
         awaitScreen(LoginActivity::class.java)
         await("update dialog") { app.find("button2", 0) != null }

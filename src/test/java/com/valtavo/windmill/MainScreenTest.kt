@@ -22,17 +22,7 @@ import java.io.File
 class MainScreenTest : AppTest() {
     private val context get() = RuntimeEnvironment.getApplication()
 
-    private fun openDrawer() {
-        app.tap("leftMenuIcon", 0)
-        await("drawer") { app.find("userEmailText", 0) != null }
-    }
 
-    private fun pickNode(row: Int) {
-        app.tap("select_item_layout", 0)
-        awaitScreen(SelectRegionActivity::class.java)
-        app.tap("layout", row)
-        awaitScreen(MainActivity::class.java)
-    }
 
     @Test
     fun mainScreenOpensWithServerData() {
@@ -101,13 +91,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun freeUserSeesFreeTimeAfterCheckIn() {
-        app.launch()
-        awaitScreen(LoginActivity::class.java)
-        register("bob@example.com", "secret1")
-        app.type("userEmailInput", "bob@example.com")
-        app.type("passwordInput", "secret1")
-        app.tap("login", 0)
-        awaitScreen(MainActivity::class.java)
+        registerAndSignIn("bob@example.com", "secret1")
         openDrawer()
         assertEquals("Free time until", text("userInfoDesc"))
         assertEquals("Expired", text("userInfoContent"))
@@ -160,9 +144,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun logoutStopsConnectionAndClearsSession() {
         signIn()
-        pickNode(1)
-        app.tap("windmillFab", 0)
-        await("connected") { text("windmillStatus") == "Connected" }
+        connectFreeNode()
         openDrawer()
         app.tap("left_logout_btn", 0)
         awaitScreen(LoginActivity::class.java)
@@ -177,9 +159,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun backTwiceLeavesWhileConnectedToTheBackground() {
         signIn()
-        pickNode(1)
-        app.tap("windmillFab", 0)
-        await("connected") { text("windmillStatus") == "Connected" }
+        connectFreeNode()
         app.back()
         awaitToast("Press back again to keep the VPN running in the background")
         app.back()

@@ -16,16 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Select server, per-app proxy and purchase. */
 class ScreensTest : AppTest() {
 
-    private fun openFromDrawer(item: String, screen: Class<out android.app.Activity>) {
-        app.tap("leftMenuIcon", 0)
-        await("drawer") { app.find(item, 0) != null }
-        app.tap(item, 0)
-        awaitScreen(screen)
-    }
 
     private fun rows(list: String) = (app.find(list, 0) as RecyclerView).adapter!!.itemCount
 
@@ -46,9 +41,10 @@ class ScreensTest : AppTest() {
         assertEquals(R.drawable.region_jp, shadowOf((app.find("imgLogo", 0) as ImageView).drawable).createdFromResId)
         app.tap("layout", 3)
         awaitToast("This server is not online")
+        val dialogs = ShadowDialog.getShownDialogs().size
         app.tap("refreshIcon", 0)
-        assertTrue(AppDriver.openDialogs().isNotEmpty())
         awaitToast("Server list updated")
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size)
         assertTrue(AppDriver.openDialogs().isEmpty())
         app.tap("layout", 2)
         awaitScreen(MainActivity::class.java)
@@ -63,12 +59,7 @@ class ScreensTest : AppTest() {
     @Test
     fun perAppProxyListsFiltersAndRestartsConnection() {
         signIn()
-        app.tap("select_item_layout", 0)
-        awaitScreen(SelectRegionActivity::class.java)
-        app.tap("layout", 1)
-        awaitScreen(MainActivity::class.java)
-        app.tap("windmillFab", 0)
-        await("connected") { text("windmillStatus") == "Connected" }
+        connectFreeNode()
         openFromDrawer("left_appProxy", ApplicationActivity::class.java)
         await("apps") { app.find("label", 1) != null }
         assertEquals(listOf("Browser", "Chat"), listOf(text("label"), (app.find("label", 1) as TextView).text.toString()))

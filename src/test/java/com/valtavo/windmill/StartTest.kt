@@ -20,15 +20,8 @@ class StartTest : AppTest() {
 
     @Test
     fun registeredUserSignsInToMainScreen() {
-        app.launch()
-        awaitScreen(LoginActivity::class.java)
-        register("alice@example.com", "secret1")
-        app.type("userEmailInput", "alice@example.com")
-        app.type("passwordInput", "secret1")
-        app.tap("login", 0)
-        awaitScreen(MainActivity::class.java)
-        app.tap("leftMenuIcon", 0)
-        await("drawer") { app.find("userEmailText", 0) != null }
+        registerAndSignIn("alice@example.com", "secret1")
+        openDrawer()
         assertEquals("alice@example.com", text("userEmailText"))
     }
 

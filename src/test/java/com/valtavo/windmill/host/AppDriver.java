@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valtavo.windmill.activity.LanuchActivity;
 import com.valtavo.windmill.api.AppConfig;
@@ -77,6 +76,7 @@ public final class AppDriver {
 
     /** Points the app at the API server, puts the helper programs where the app extracts them from and binds the VPN service. */
     public AppDriver(String apiBaseUrl) {
+        ShadowRecordingToast.SHOWN.clear();
         String[] hosts = AppConfig.INSTANCE.getApiHosts();
         for (int i = 0; i < hosts.length; i++) {
             hosts[i] = apiBaseUrl + "favicon.ico";
@@ -280,29 +280,18 @@ public final class AppDriver {
             out.append("[dialog]\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
+        List<String> toasts = toasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
-            out.append("[toast] ").append(toastText(toasts.get(toastsShown))).append('\n');
+            out.append("[toast] ").append(toasts.get(toastsShown)).append('\n');
         }
         return out.toString();
     }
 
     /** The texts of the toasts shown so far. */
     public List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(app).getShownToasts()) {
-            texts.add(toastText(toast));
+        synchronized (ShadowRecordingToast.SHOWN) {
+            return new ArrayList<>(ShadowRecordingToast.SHOWN);
         }
-        return texts;
-    }
-
-    public static String toastText(Toast toast) {
-        View view = toast.getView();
-        if (view == null) {
-            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
-        TextView message = view.findViewById(com.valtavo.windmill.R.id.message_view);
-        return message == null ? "" : message.getText().toString();
     }
 
     public static List<Dialog> openDialogs() {

@@ -3,6 +3,8 @@ package com.valtavo.windmill.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.support.design.widget.TabLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
@@ -15,14 +17,12 @@ import android.widget.Switch
 import android.widget.TextView
 import com.duma.ld.mylibrary.SwitchView
 import com.joanzapata.iconify.widget.IconTextView
-import android.support.design.widget.TabLayout
 import com.valtavo.windmill.R
 import com.valtavo.windmill.base.BaseActivity
 import com.valtavo.windmill.db.ProfileDbHelper
-import com.valtavo.windmill.util.PrefsHelper
-import android.os.Handler
 import com.valtavo.windmill.model.AppInfo
 import com.valtavo.windmill.util.AppState
+import com.valtavo.windmill.util.PrefsHelper
 
 class ApplicationActivity : BaseActivity(), View.OnClickListener {
     private val general_switch_button by lazy { findViewById<SwitchView>(R.id.general_switch_button) }

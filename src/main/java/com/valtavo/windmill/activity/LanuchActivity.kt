@@ -1,7 +1,6 @@
 package com.valtavo.windmill.activity
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.widget.LinearLayout
@@ -97,16 +96,9 @@ class LanuchActivity : BaseActivity() {
 
         builder.setTitle(resources.getString(R.string.new_version_found)).setIcon(R.mipmap.ic_launcher).setMessage(resources.getString(R.string.app_force_update))
 
-        builder.setPositiveButton(resources.getString(R.string.open)) { dialog, which ->
-            val intent = Intent()
-            intent.data = Uri.parse(url)
-            intent.action = "android.intent.action.VIEW"
-            startActivity(intent)
-        }
+        builder.setPositiveButton(resources.getString(R.string.open), OpenUrlClickListener(this, url))
 
-        builder.setNegativeButton(resources.getString(R.string.exit)) { dialog, which ->
-            finish()
-        }
+        builder.setNegativeButton(resources.getString(R.string.exit), ExitClickListener(this))
 
         val dialog = builder.create()
         if (!isFinishing) {

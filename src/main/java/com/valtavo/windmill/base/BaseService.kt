@@ -100,18 +100,24 @@ abstract class BaseService : VpnService() {
     fun changeState(state: Int, msg: String = "") {
         this.state = state
         val name = profile?.name ?: ""
+        broadcast { it.stateChanged(state, msg, name) }
+        if (state == StateCodes.VpnState.connected() && callbacksCount > 0 && timer == null) {
+            startTrafficTimer()
+        }
+    }
+
+    /** Calls every registered callback; one that fails does not stop the others. */
+    @Synchronized
+    private fun broadcast(call: (ServiceCallback) -> Unit) {
         val n = callbacks.beginBroadcast()
         for (i in 0 until n) {
             try {
-                callbacks.getBroadcastItem(i).stateChanged(state, msg, name)
+                call(callbacks.getBroadcastItem(i))
             } catch (e: Exception) {
                 Log.w(getTag(), "callback failed", e)
             }
         }
         callbacks.finishBroadcast()
-        if (state == StateCodes.VpnState.connected() && callbacksCount > 0 && timer == null) {
-            startTrafficTimer()
-        }
     }
 
     /** Reports the app's traffic to the callbacks once a second while connected. */
@@ -124,17 +130,7 @@ abstract class BaseService : VpnService() {
                 override fun run() {
                     val tx = TrafficStats.getUidTxBytes(uid)
                     val rx = TrafficStats.getUidRxBytes(uid)
-                    synchronized(this@BaseService) {
-                        val n = callbacks.beginBroadcast()
-                        for (i in 0 until n) {
-                            try {
-                                callbacks.getBroadcastItem(i).trafficUpdated(tx - lastTx, rx - lastRx, tx, rx)
-                            } catch (e: Exception) {
-                                Log.w(getTag(), "callback failed", e)
-                            }
-                        }
-                        callbacks.finishBroadcast()
-                    }
+                    broadcast { it.trafficUpdated(tx - lastTx, rx - lastRx, tx, rx) }
                     lastTx = tx
                     lastRx = rx
                 }

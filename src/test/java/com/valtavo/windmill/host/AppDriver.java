@@ -184,11 +184,7 @@ public final class AppDriver {
     /** Lets ms of app time pass (delayed tasks run) and as much real time. */
     public void waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            pump();
-            frame(50);
-        }
-        pump();
+        waitFor(() -> System.currentTimeMillis() >= end, ms + 1000);
     }
 
     public void tap(String idName, int index) {

@@ -5,11 +5,10 @@ package com.valtavo.windmill.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.paymentwall.wechatadapter.utils.MD5;
 import com.valtavo.windmill.util.XxteaCipher;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -46,7 +45,7 @@ final class Store {
 
     private static final long DAY = 86_400_000L;
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
-    private static final String NODE_KEY = md5Hex("com.valtavo.windmill.activity.X");
+    private static final String NODE_KEY = MD5.getInstance().getMD5("com.valtavo.windmill.activity.X");
     private static final String AUTH_KEY = "_WM_AUTH__KEY_2019_";
     private static final String LAN = "0.0.0.0/8\n10.0.0.0/8\n100.64.0.0/10\n127.0.0.0/8\n169.254.0.0/16\n"
             + "172.16.0.0/12\n192.168.0.0/16\n224.0.0.0/4\n";
@@ -282,15 +281,4 @@ final class Store {
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
-    static String md5Hex(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

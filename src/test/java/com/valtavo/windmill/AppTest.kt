@@ -65,11 +65,16 @@ abstract class AppTest {
     fun signIn(email: String = DEMO_EMAIL, password: String = DEMO_PASSWORD) {
         app.launch()
         awaitScreen(com.valtavo.windmill.activity.LoginActivity::class.java)
+        login(email, password)
+        app.settle(300)
+    }
+
+    /** Signs in on the login screen that is shown. */
+    fun login(email: String, password: String) {
         app.type("userEmailInput", email)
         app.type("passwordInput", password)
         app.tap("login", 0)
         awaitScreen(com.valtavo.windmill.activity.MainActivity::class.java)
-        app.settle(300)
     }
 
     fun pickNode(row: Int) {
@@ -102,10 +107,7 @@ abstract class AppTest {
         app.launch()
         awaitScreen(com.valtavo.windmill.activity.LoginActivity::class.java)
         register(email, password)
-        app.type("userEmailInput", email)
-        app.type("passwordInput", password)
-        app.tap("login", 0)
-        awaitScreen(com.valtavo.windmill.activity.MainActivity::class.java)
+        login(email, password)
     }
 
     fun register(email: String, password: String) {

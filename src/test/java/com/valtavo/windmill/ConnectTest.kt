@@ -20,6 +20,12 @@ class ConnectTest : AppTest() {
 
     private fun vpn() = app.service(WindmillVpnService::class.java)
 
+    /** The helper programs the VPN service started that are still running. */
+    private fun helpers(): Long {
+        val exec = File(RuntimeEnvironment.getApplication().codeCacheDir, "exec").path
+        return ProcessHandle.current().descendants().filter { it.isAlive && exec in it.info().commandLine().orElse("") }.count()
+    }
+
     private fun storedUser() = PrefsHelper("sp_user_info").getObject("userBean", UserData::class.java) as UserData
 
     @Test
@@ -30,8 +36,10 @@ class ConnectTest : AppTest() {
         val conf = File(RuntimeEnvironment.getApplication().applicationInfo.dataDir, "ss-local-vpn.conf").readText()
         assertTrue(conf, "\"server_port\":8389" in conf && "\"password\":\"free-secret\"" in conf)
         assertTrue(ShadowVpnBuilder.lastTunnel.contains("route 0.0.0.0/0"))
+        await("ss-local, pdnsd and tun2socks running") { helpers() == 3L }
         app.tap("windmillFab", 0)
         await("disconnected") { text("windmillStatus") == "Not connected" }
+        await("helpers ended") { helpers() == 0L }
         assertEquals(StateCodes.VpnState.stopped(), vpn().getState())
     }
 

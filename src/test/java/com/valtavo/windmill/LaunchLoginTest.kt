@@ -31,7 +31,7 @@ class LaunchLoginTest : AppTest() {
     }
 
     @Test
-    fun configFromNextMirrorElseBackup() {
+    fun configFromNextMirrorWhenFirstFails() {
         val hosts = AppConfig.apiHosts
         hosts[0] = "http://127.0.0.1:1/favicon.ico"
         app.launch()

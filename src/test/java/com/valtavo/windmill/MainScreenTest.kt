@@ -32,7 +32,7 @@ class MainScreenTest : AppTest() {
         assertEquals("Welcome to Windmill. Check in every day for free points.", text("notice_content"))
         app.advance(5000)
         assertEquals("The Hong Kong server is under maintenance.", text("notice_content"))
-        assertEquals(10, AppState.settings.exchange)
+        await("settings") { AppState.settings.bestGoods == "2" }
         pickNode(1)
         assertEquals("FREE", text("select_node_type"))
         val flag = app.find("select_node_icon", 0) as ImageView
@@ -42,18 +42,27 @@ class MainScreenTest : AppTest() {
     @Test
     fun aclFilesRefreshedOnlyWhenOlderThanEightHours() {
         signIn()
-        val dataDir = context.applicationInfo.dataDir
-        await("acl files") { File(dataDir, "de_bypass-lan-china.acl").exists() && File(dataDir, "de_bypass-lan.acl").exists() }
-        assertTrue(File(dataDir, "de_bypass-lan-china.acl").readText().contains("[bypass_list]"))
-        val fetched = PrefsHelper("sp_app_config").getLong("lastUpdateAcl", 0)
-        assertTrue(fetched > 0)
-        File(dataDir, "de_bypass-lan.acl").delete()
-        app.back()
-        app.settle(300)
-        app.launch()
-        awaitScreen(MainActivity::class.java)
+        val acl = File(context.applicationInfo.dataDir, "de_bypass-lan.acl")
+        val chinaAcl = File(acl.parent, "de_bypass-lan-china.acl")
+        await("acl files") { chinaAcl.exists() && acl.exists() }
+        assertTrue(chinaAcl.readText().contains("[bypass_list]"))
+        val prefs = PrefsHelper("sp_app_config")
+        assertTrue(prefs.getLong("lastUpdateAcl", 0) > 0)
+        acl.delete()
+        reopenMainScreen()
         app.settle(500)
-        assertFalse(File(dataDir, "de_bypass-lan.acl").exists())
+        assertFalse(acl.exists())
+        prefs.setLong("lastUpdateAcl", System.currentTimeMillis() - 9 * 3600 * 1000L)
+        reopenMainScreen()
+        await("acl fetched again") { acl.exists() }
+    }
+
+    /** Signs out and in again, so that a new main screen opens. */
+    private fun reopenMainScreen() {
+        openDrawer()
+        app.tap("left_logout_btn", 0)
+        awaitScreen(LoginActivity::class.java)
+        login(DEMO_EMAIL, DEMO_PASSWORD)
     }
 
     @Test
@@ -122,7 +131,7 @@ class MainScreenTest : AppTest() {
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(server.baseUrl() + "/signInUp.jsp?referId=DEMO01", clip.getItemAt(0).text.toString())
         openDrawer()
-        app.tap("left_website", 0)
+        app.tap("left_website_icon", 0)
         app.tap("windmillHelp", 0)
         assertEquals(listOf(server.baseUrl(), "https://tawk.to/chat/TAWK_PROPERTY_ID/default"), app.browsed)
     }
@@ -163,6 +172,7 @@ class MainScreenTest : AppTest() {
         app.back()
         awaitToast("Press back again to keep the VPN running in the background")
         app.back()
+        assertEquals(1, app.toasts().count { it.startsWith("Press back again") })
         assertTrue(app.top() is MainActivity)
         assertEquals(StateCodes.VpnState.connected(), app.service(WindmillVpnService::class.java).getState())
     }

@@ -8,6 +8,7 @@ import com.valtavo.windmill.activity.ApplicationActivity
 import com.valtavo.windmill.activity.MainActivity
 import com.valtavo.windmill.activity.PurchaseActivity
 import com.valtavo.windmill.activity.SelectRegionActivity
+import com.valtavo.windmill.db.ProfileDbHelper
 import com.valtavo.windmill.host.AppDriver
 import com.valtavo.windmill.host.ShadowVpnBuilder
 import com.valtavo.windmill.util.AppState
@@ -69,10 +70,11 @@ class ScreensTest : AppTest() {
         (app.find("app_search", 0) as android.support.v7.widget.SearchView).setQuery("cha", false)
         app.pump()
         await("filtered") { rows("app_recycler_view") == 1 }
-        app.tap("container", 0)
-        assertEquals("org.example.chat\n", PrefsHelper("sp_app_config").getString("individual", ""))
         app.tap("general_switch_button", 0)
         assertTrue(PrefsHelper("sp_app_config").getBoolean("applications_speed_switch", false))
+        app.tap("container", 0)
+        assertEquals("org.example.chat\n", PrefsHelper("sp_app_config").getString("individual", ""))
+        assertEquals("org.example.chat\n", ProfileDbHelper(app.top()).getProfile()!!.individual)
         app.back()
         awaitScreen(MainActivity::class.java)
         await("reconnected for the chosen app") { "app org.example.chat" in ShadowVpnBuilder.lastTunnel && text("windmillStatus") == "Connected" }

@@ -431,7 +431,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
                     ToastUtils.showToastDefault(getString(R.string.stop_buy_package_exchange))
                 }
             }
-            R.id.left_website -> {
+            R.id.left_website, R.id.left_website_icon -> {
                 try {
                     // Falls back to baseUrl when webSite is empty. The invite link uses the same
                     // fallback.

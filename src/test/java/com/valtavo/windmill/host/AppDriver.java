@@ -3,6 +3,8 @@ package com.valtavo.windmill.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -71,6 +73,7 @@ public final class AppDriver {
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private Activity firstScreen;
     private int toastsShown;
+    private final List<String> notificationsShown = new ArrayList<>();
     private Canvas canvas;
     private int startId;
 
@@ -264,7 +267,7 @@ public final class AppDriver {
         return index < found.size() ? found.get(index) : null;
     }
 
-    /** The texts the screen shows: the top activity, its open dialogs and the toasts since the last call. */
+    /** The texts the screen shows: the top activity, its open dialogs, the toasts since the last call and the notifications posted or changed since then. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity top = top();
@@ -280,6 +283,18 @@ public final class AppDriver {
         for (; toastsShown < toasts.size(); toastsShown++) {
             out.append("[toast] ").append(toasts.get(toastsShown)).append('\n');
         }
+        List<String> notifications = new ArrayList<>();
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            String line = "[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            int max = notification.extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+            line += max > 0 ? " (" + 100 * notification.extras.getInt(Notification.EXTRA_PROGRESS) / max + "%)" : "";
+            notifications.add(line);
+            if (!notificationsShown.contains(line)) {
+                out.append(line).append('\n');
+            }
+        }
+        notificationsShown.clear();
+        notificationsShown.addAll(notifications);
         return out.toString();
     }
 
@@ -385,8 +400,8 @@ public final class AppDriver {
                 }
             } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
                 browsed.add(intent.getData().toString());
-            } else if (caller != null && started.requestCode >= 0) {
-                // The VPN consent screen: the user answers OK, and the system remembers it.
+            } else if (caller != null && started.requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // The VPN consent screen (a permission request is answered once, by answerPermissions): the user answers OK, and the system remembers it.
                 ShadowVpnService.setPrepareResult(null);
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, null);
             }

@@ -78,6 +78,10 @@ class ScreensTest : AppTest() {
         app.back()
         awaitScreen(MainActivity::class.java)
         await("reconnected for the chosen app") { "app org.example.chat" in ShadowVpnBuilder.lastTunnel && text("windmillStatus") == "Connected" }
+        openFromDrawer("left_appProxy", ApplicationActivity::class.java)
+        await("apps listed once") { rows("app_recycler_view") == 2 }
+        app.settle(300)
+        assertEquals(2, rows("app_recycler_view"))
     }
 
     @Test

@@ -100,6 +100,8 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun filterApps(keyword: String) {
+        // Until AppListSetupRunnable has set the adapters, the loader thread still fills the lists.
+        if (app_recycler_view.adapter == null) return
         appList.clear()
         systemAppList.clear()
         if (keyword.isEmpty()) {

@@ -379,11 +379,11 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
                 }
             }
             7->{
-                val lo=data!!.getBooleanExtra("changed",false)
+                val lo=data?.getBooleanExtra("changed",false)
                 println(lo)
                 // The status is refreshed only when the app list reports a change.
                 if (resultCode==RESULT_OK){
-                    if ((data!!.getBooleanExtra("changed",false)))
+                    if (data?.getBooleanExtra("changed",false) == true)
                         refreshStatus()
                 }
             }

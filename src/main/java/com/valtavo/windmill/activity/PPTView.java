@@ -42,6 +42,8 @@ public class PPTView extends View {
     public PPTView(Context context) {
         super(context);
         this.context = context;
+        color = context.getResources().getColor(R.color.colorPrimary);
+        initPaint();
     }
 
 

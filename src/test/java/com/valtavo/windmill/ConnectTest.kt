@@ -1,17 +1,23 @@
 package com.valtavo.windmill
 
+import android.content.Intent
+import android.os.Looper
 import com.valtavo.windmill.activity.LoginActivity
 import com.valtavo.windmill.activity.MainActivity
 import com.valtavo.windmill.activity.SelectRegionActivity
+import com.valtavo.windmill.base.ServiceBinder
 import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.host.ShadowVpnBuilder
+import com.valtavo.windmill.process.GuardedProcess
 import com.valtavo.windmill.service.WindmillVpnService
 import com.valtavo.windmill.util.PrefsHelper
 import com.valtavo.windmill.util.StateCodes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class ConnectTest : AppTest() {
@@ -87,5 +93,24 @@ class ConnectTest : AppTest() {
         app.advance(300_000)
         await("stopped") { text("windmillStatus") == "Not connected" }
         assertTrue(app.top() is MainActivity)
+    }
+
+    @Test
+    fun useWithNoStoredProfileStops() {
+        val service = Robolectric.buildService(WindmillVpnService::class.java).create().get()
+        (service.onBind(Intent()) as ServiceBinder).use(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(StateCodes.VpnState.stopped(), service.getState())
+    }
+
+    @Test
+    fun helperOutputIsReadSoTheHelperNeverBlocks() {
+        val written = File(RuntimeEnvironment.getApplication().cacheDir, "written")
+        val helper = GuardedProcess(listOf("sh", "-c", "head -c 1000000 /dev/zero; touch ${written.path}; exec sleep 30")).start()
+        try {
+            await("all output written") { written.exists() }
+        } finally {
+            helper.destroy()
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.valtavo.windmill.activity.MainActivity
 import com.valtavo.windmill.activity.RegisterActivity
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.util.PrefsHelper
+import com.valtavo.windmill.util.VersionUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,6 +82,16 @@ class LaunchLoginTest : AppTest() {
         app.tap("button1", 0)
         assertEquals(listOf(server.baseUrl()), app.browsed)
         assertTrue(app.top() is LanuchActivity)
+    }
+
+    @Test
+    fun versionSegmentsCompareAsNumbersElseAsText() {
+        assertTrue(VersionUtils.compareVersions("1.0", "10.0") < 0)
+        assertTrue(VersionUtils.compareVersions("1.2", "1.10") < 0)
+        assertTrue(VersionUtils.compareVersions("1.10", "1.2") > 0)
+        assertTrue(VersionUtils.compareVersions("1.ab", "1.b") < 0)
+        assertTrue(VersionUtils.compareVersions("1.ba", "1.b") > 0)
+        assertEquals(0, VersionUtils.compareVersions("1.0", "1.0"))
     }
 
     @Test

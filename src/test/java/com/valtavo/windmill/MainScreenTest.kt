@@ -76,7 +76,13 @@ class MainScreenTest : AppTest() {
         await("download completed") {
             notifications.allNotifications.any { shadowOf(it).contentTitle == "Download completed" && shadowOf(it).progress == 100 }
         }
-        assertEquals(64 * 1024L, File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "windmill-1.1.apk").length())
+        val downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+        assertEquals(64 * 1024L, File(downloads, "windmill-1.1.apk").length())
+        server.setLatestVersion("1.2", false)
+        reopenMainScreen()
+        await("second update dialog") { app.find("button1", 0) != null }
+        app.tap("button1", 0)
+        await("second download") { File(downloads, "windmill-1.2.apk").length() == 64 * 1024L }
     }
 
     @Test

@@ -101,6 +101,7 @@ object AppConfig {
         registerPath += appVersion
         modifyPwdPath += appVersion
         userInfoPath += appVersion
+        noticesPath += appVersion
         nodeListPath += appVersion
         checkinPath += appVersion
         connectPath += appVersion
@@ -108,6 +109,7 @@ object AppConfig {
         exchangePath += appVersion
         checkVersionPath += appVersion
         goodsListPath += appVersion
+        paymentListPath += appVersion
         verifyTokenPath += appVersion
         resendEmailPath += appVersion
         termsPath += appVersion
@@ -129,6 +131,7 @@ object AppConfig {
                 registerPath += "&locale=zh_CN"
                 modifyPwdPath += "&locale=zh_CN"
                 userInfoPath += "&locale=zh_CN"
+                noticesPath += "&locale=zh_CN"
                 nodeListPath += "&locale=zh_CN"
                 checkinPath += "&locale=zh_CN"
                 connectPath += "&locale=zh_CN"
@@ -137,6 +140,7 @@ object AppConfig {
                 checkVersionPath += "&locale=zh_CN"
                 verifyTokenPath += "&locale=zh_CN"
                 goodsListPath += "&locale=zh_CN"
+                paymentListPath += "&locale=zh_CN"
                 resendEmailPath += "&locale=zh_CN"
                 termsPath += "&locale=zh_CN"
                 privacyPath += "&locale=zh_CN"
@@ -150,6 +154,7 @@ object AppConfig {
                 registerPath += "&locale=en_US"
                 modifyPwdPath += "&locale=en_US"
                 userInfoPath += "&locale=en_US"
+                noticesPath += "&locale=en_US"
                 nodeListPath += "&locale=en_US"
                 checkinPath += "&locale=en_US"
                 connectPath += "&locale=en_US"
@@ -158,6 +163,7 @@ object AppConfig {
                 checkVersionPath += "&locale=en_US"
                 verifyTokenPath += "&locale=en_US"
                 goodsListPath += "&locale=en_US"
+                paymentListPath += "&locale=en_US"
                 resendEmailPath += "&locale=en_US"
                 termsPath += "&locale=en_US"
                 privacyPath += "&locale=en_US"

@@ -226,14 +226,14 @@ open class MyApplication : MultiDexApplication() {
         private val binaryNames = listOf(FileNames.pdnsdName(), FileNames.sslocalName(), FileNames.tun2socksName())
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-        private val simplifiedChinese: Locale = if (Build.VERSION.SDK_INT >= 19)
+        private val simplifiedChinese: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             Locale.forLanguageTag("zh-Hans-CN")
         else
             Locale.SIMPLIFIED_CHINESE
 
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-        private val traditionalChinese: Locale = if (Build.VERSION.SDK_INT >= 19)
+        private val traditionalChinese: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             Locale.forLanguageTag("zh-Hant-TW")
         else
             Locale.TRADITIONAL_CHINESE

@@ -55,7 +55,7 @@ class ServiceBinder(private val  service: BaseService) : ServiceInterface.Servic
         if (state < 0) {
             service.stopRunner(true)
         } else {
-            val p = service.getProfileManager().getCurrentProfile() as Profile
+            val p = service.getProfileManager().getCurrentProfile() as Profile?
             if (p == null) {
                 service.stopRunner(true)
             } else {

@@ -11,6 +11,7 @@ open class GuardedProcess(private val cmd: List<String>) {
     private var guardThread: Thread? = null
     private var isDestroyed = false
     private var isRestart=false
+    private var startError: IOException? = null
     /**
      * onRestartCallback runs on the guard thread after each relaunch, never on the first start.
      */
@@ -27,6 +28,12 @@ open class GuardedProcess(private val cmd: List<String>) {
                     process = ProcessBuilder(cmd)
                         .redirectErrorStream(true)
                         .start()
+                    // The merged output is read off, so a chatty child never blocks on a full pipe.
+                    val output = process!!.inputStream
+                    Thread({
+                        val buffer = ByteArray(4096)
+                        try { while (output.read(buffer) >= 0) { } } catch (e: IOException) { }
+                    }, "GuardOutput-$cmd").start()
 
                     // 如果是第一次啟動則不執行回調
                     if (isFirstRun) {
@@ -59,12 +66,15 @@ open class GuardedProcess(private val cmd: List<String>) {
                 e.printStackTrace()
                 val message = e.message
                 println(message)
+                startError = e
             } finally {
                 semaphore.release()
             }
         }, "GuardThread-$cmd")
         guardThread!!.start()
         semaphore.acquire()
+        // A command that could not be started fails the caller instead of passing for running.
+        startError?.let { throw it }
         return this
     }
 

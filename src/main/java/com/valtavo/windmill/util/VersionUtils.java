@@ -1,5 +1,6 @@
 package com.valtavo.windmill.util;
 
+import java.math.BigInteger;
 import java.util.Random;
 
 public class VersionUtils {
@@ -12,6 +13,9 @@ public class VersionUtils {
     }
 
     private static int compareSegments(String v1, String v2) {
+        if (v1.matches("\\d+") && v2.matches("\\d+")) {
+            return new BigInteger(v1).compareTo(new BigInteger(v2));
+        }
         char[] chars1 = v1.toCharArray();
         char[] chars2 = v2.toCharArray();
 
@@ -33,16 +37,16 @@ public class VersionUtils {
                     return -1;
                 }
             }
-            return 1;
+            return -1;
         } else if (chars1.length > chars2.length) {
             for (int i = 0; i < chars2.length; i++) {
                 if (charHash(chars1[i]) > charHash(chars2[i])) {
                     return 1;
                 } else if (charHash(chars1[i]) < charHash(chars2[i])) {
-                    return 1;
+                    return -1;
                 }
             }
-            return -1;
+            return 1;
         }
 
         return 0;

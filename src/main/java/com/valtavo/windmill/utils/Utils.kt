@@ -58,16 +58,15 @@ object Utils {
      * @return pixel
      */
     fun dpToPx(context: Context, dp: Int): Int {
-        // Scales by horizontal dpi over 160, not by the density bucket; at xdpi 320, 10 dp gives
-        // 20 px.
-        return Math.round(dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        // Scales by the density bucket over 160; at densityDpi 320, 10 dp gives 20 px.
+        return Math.round(dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
     }
 
     fun resolve(host: String, enableIPv6: Boolean): String? {
-        // When IPv6 is requested and available, only the AAAA answer is returned, even if it is
-        // null, with no fallback to A or the system resolver.
+        // When IPv6 is requested and available, the AAAA answer comes first; without one the A
+        // lookup and the system resolver follow.
         if (enableIPv6 && Utils.isIPv6Support) {
-            return Utils.resolve(host, Type.AAAA)
+            Utils.resolve(host, Type.AAAA)?.let { return it }
         }
         // The A lookup runs again to fetch the value, so two queries may return different shuffled
         // addresses.

@@ -1,5 +1,6 @@
 package com.valtavo.windmill.utils;
 
+import java.math.BigInteger;
 import java.util.Random;
 
 public class VersionUtil {
@@ -40,10 +41,14 @@ public class VersionUtil {
 
     //只比较数字大小和字母顺序大小
     private static int compareChars(String str1, String str2) {
+        // Segments of digits alone compare as numbers, so "2" vs "10" gives -1.
+        if (str1.matches("\\d+") && str2.matches("\\d+")) {
+            return new BigInteger(str1).compareTo(new BigInteger(str2));
+        }
         char[] arr1 = str1.toCharArray();
         char[] arr2 = str2.toCharArray();
-        // Equal-length segments compare character by character, so "12" vs "13" gives -1 and "12"
-        // vs "12" falls through to 0.
+        // Other equal-length segments compare character by character, so "1a" vs "1b" gives -1 and
+        // "1a" vs "1a" falls through to 0.
         if (arr1.length == arr2.length) {
             //长度相同就从第一位开始依次比较
             for (int i = 0; i < arr1.length; i++) {
@@ -62,16 +67,16 @@ public class VersionUtil {
                     return -1;
                 }
             }
-            return 1;
+            return -1;
         } else if (arr1.length > arr2.length) {
             for (int i = 0; i < arr2.length; i++) {
                 if (getHashCode(arr1[i]) > getHashCode(arr2[i])) {
                     return 1;
                 } else if (getHashCode(arr1[i]) < getHashCode(arr2[i])) {
-                    return 1;
+                    return -1;
                 }
             }
-            return -1;
+            return 1;
         }
         return 0;
     }

@@ -3,6 +3,7 @@ package com.valtavo.windmill.appautoupdate.update;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -11,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class DownloadManager {
 
     private static DownloadManager INSTANCE = new DownloadManager();
-    private DownloadTask task;
+    private Future<?> task;
     private ThreadPoolExecutor executor;
 
     private DownloadManager() {
@@ -23,14 +24,12 @@ public class DownloadManager {
     }
 
     public void startDownload(String url, String filePath, DownloadListener listener) {
-        // task is never cleared, so only the first call ever starts a download. Later calls are
-        // silently ignored.
-        if (null != task) {
+        // A call while a download is still running is ignored.
+        if (null != task && !task.isDone()) {
             return;
         }
         prepareFiles(filePath);
-        task = new DownloadTask(url,filePath,listener);
-        executor.submit(task);
+        task = executor.submit(new DownloadTask(url,filePath,listener));
     }
 
     private void prepareFiles(String filePath) {

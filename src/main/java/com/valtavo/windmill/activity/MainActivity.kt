@@ -123,26 +123,26 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         if (user != null && ServerUtils.isSameDay(user.appCheckIn, currentTime)) {
             ToastUtils.showToastDefault(getString(R.string.today_checked_in))
         } else {
-            HttpApi.postTokenBean(token, ConnectCallback(this, ApiResult::class.java,false))
+            HttpApi.postCheckin(token, ConnectCallback(this, ApiResult::class.java,false))
         }
     }
 
     private fun loadUserData() {
         val token = this.token
         if (token!=null&&token.isNotEmpty()) {
-            HttpApi.postListB(token, NodeListCallback(this,true))
+            HttpApi.postNodeList(token, NodeListCallback(this,true))
         }
     }
 
     private fun loadNodes() {
         val token = this.token
         if (token!=null&&token.isNotEmpty()) {
-            HttpApi.postListC(token, ItemListCallback(this,false))
+            HttpApi.postNotices(token, ItemListCallback(this,false))
         }
     }
 
     private fun loadAnnouncements() {
-        HttpApi.postNoToken(UserInfoCallback(this, PurchaseConfig::class.java, false))
+        HttpApi.postLoadConf(UserInfoCallback(this, PurchaseConfig::class.java, false))
     }
 
     private fun showSelectedNode() {
@@ -815,6 +815,6 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     }
 
     private fun fetchNotice() {
-        HttpApi.getAuthorized(UpdateCheckCallback(this))
+        HttpApi.getCheckVersion(UpdateCheckCallback(this))
     }
 }

@@ -109,7 +109,7 @@ class PurchaseActivity : BaseActivity() {
         if (token == null || token.length == 0) {
             return
         }
-        HttpApi.postTokenList(token, GoodsListCallback(this, false))
+        HttpApi.postGoodsList(token, GoodsListCallback(this, false))
     }
 
 
@@ -118,7 +118,7 @@ class PurchaseActivity : BaseActivity() {
         if (token == null || token.length == 0) {
             return
         }
-        HttpApi.postListA(token, PaymentListCallback(this, false))
+        HttpApi.postPaymentList(token, PaymentListCallback(this, false))
     }
 
 

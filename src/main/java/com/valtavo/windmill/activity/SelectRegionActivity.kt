@@ -66,7 +66,7 @@ class SelectRegionActivity : BaseActivity() {
 
         val token = this.token
         if (token == null || token.length == 0) return
-        HttpApi.postListB(token, RegionListCallback(this, init, true))
+        HttpApi.postNodeList(token, RegionListCallback(this, init, true))
     }
 
 

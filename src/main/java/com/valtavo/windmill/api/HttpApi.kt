@@ -37,7 +37,7 @@ object HttpApi {
             .build()
     }
 
-    fun postListA(token: String, getListCallBack: ListCallback<*>) {
+    fun postPaymentList(token: String, callback: ListCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -53,14 +53,14 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getListCallBack)
+            .build()).enqueue(callback)
     }
 
     fun buildSignHeader(ts: String, did: String, version: String): String {
         return XxteaCipher.encryptBase64NoWrap("Android|$version|$ts|$did", signKey)
     }
 
-    fun postNoToken(getBeanCallBack: BeanCallback<*>) {
+    fun postLoadConf(callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         val query = "&ts=$ts&did=$nDid"
@@ -72,10 +72,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postListB(token: String, getListCallBack: ListCallback<*>) {
+    fun postNodeList(token: String, callback: ListCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -91,10 +91,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getListCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postListC(token: String, getListCallBack: ListCallback<*>) {
+    fun postNotices(token: String, callback: ListCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -110,10 +110,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getListCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postTokenRefresh(token: String, refresh: Boolean, getBeanCallBack: BeanCallback<*>) {
+    fun postTokenRefresh(token: String, refresh: Boolean, callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -133,14 +133,14 @@ object HttpApi {
             .build()
 
         println(getBaseUrl())
-        client.newCall(request).enqueue(getBeanCallBack)
+        client.newCall(request).enqueue(callback)
     }
 
     fun postRegister(
         userEmail: String,
         password: String,
         code: String,
-        getBeanCallBack: BeanCallback<*>
+        callback: BeanCallback<*>
     ) {
         val ts = System.currentTimeMillis().toString()
         val nDid = getDeviceId()
@@ -157,10 +157,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postTokenBean(token: String, getBeanCallBack: BeanCallback<*>) {
+    fun postCheckin(token: String, callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -176,10 +176,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postTokenList(token: String, getListCallBack: ListCallback<*>) {
+    fun postGoodsList(token: String, callback: ListCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -195,10 +195,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getListCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postLogin(userEmail: String, password: String, getBeanCallBack: BeanCallback<*>) {
+    fun postLogin(userEmail: String, password: String, callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         val nDid = getDeviceId()
         val query = "&ts=$ts&did=$nDid"
@@ -212,18 +212,18 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun getUrl(host: String, callBack: Callback) {
+    fun getUrl(host: String, callback: Callback) {
         var client = createHttpClient()
         client.newCall(Request.Builder()
             .url(host)
             .get()
-            .build()).enqueue(callBack)
+            .build()).enqueue(callback)
     }
 
-    fun postChangePassword(token: String, oldPwd: String, newPwd: String, getBeanCallBack: BeanCallback<*>) {
+    fun postChangePassword(token: String, oldPwd: String, newPwd: String, callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -242,10 +242,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun postExchange(token: String, exchangeDays: Int, getBeanCallBack: BeanCallback<*>) {
+    fun postExchange(token: String, exchangeDays: Int, callback: BeanCallback<*>) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -262,10 +262,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(getBeanCallBack)
+            .build()).enqueue(callback)
     }
 
-    fun getAuthorized(callBack: Callback) {
+    fun getCheckVersion(callback: Callback) {
         val ts = System.currentTimeMillis().toString()
         val nDid = getDeviceId()
         val query = "&ts=$ts&did=$nDid"
@@ -274,10 +274,10 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .get()
-            .build()).enqueue(callBack)
+            .build()).enqueue(callback)
     }
 
-    fun postNodeSelect(token: String, nid: Int, callBack: Callback) {
+    fun postNodeSelect(token: String, nid: Int, callback: Callback) {
         val ts = System.currentTimeMillis().toString()
         var nDid = getDeviceId()
         if (nDid == "") {
@@ -294,6 +294,6 @@ object HttpApi {
             .removeHeader("User-Agent")
             .addHeader("User-Agent",  buildSignHeader(ts, nDid, AppConfig.appVersion))
             .post(formBody)
-            .build()).enqueue(callBack)
+            .build()).enqueue(callback)
     }
 }

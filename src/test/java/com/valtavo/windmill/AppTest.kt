@@ -28,7 +28,7 @@ abstract class AppTest {
     @Before
     fun startApp() {
         AppState.servers = ArrayList()
-        AppState.serverNodes = ArrayList()
+        AppState.notices = ArrayList()
         AppState.serverGroups = ArrayList()
         AppState.selectedServer = null
         AppState.userApps = null

@@ -17,7 +17,7 @@ class AppListLoadTask(val activity: ApplicationActivity) : Runnable {
             ApplicationActivity.getAppList().addAll(AppState.userApps)
             ApplicationActivity.getSystemAppList().addAll(AppState.systemApps)
         }
-        ApplicationActivity.saveProxiedApps(activity)
+        ApplicationActivity.syncProxiedApps(activity)
         ApplicationActivity.getHandler(activity).post(AppListSetupRunnable(this))
     }
 }

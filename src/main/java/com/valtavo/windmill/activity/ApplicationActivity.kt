@@ -210,7 +210,7 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
 
         fun getSystemAppList(): MutableList<AppInfo> = systemAppList
 
-        fun saveProxiedApps(activity: ApplicationActivity) = activity.syncProxiedApps()
+        fun syncProxiedApps(activity: ApplicationActivity) = activity.syncProxiedApps()
 
         fun getHandler(activity: ApplicationActivity): Handler = activity.handler
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface
 
 class ExitDialogClickListener(
     private val activity: MainActivity,
-    private val resultCode: Int
+    private val status: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        if (resultCode == 2) {
+        if (status == 2) {
             activity.finish()
         }
     }

@@ -81,7 +81,7 @@ class LanuchActivity : BaseActivity() {
     fun tryApiHost(index: Int) {
         if (AppConfig.apiHosts.size >= index + 1) {
             val host = String.format(AppConfig.apiHosts.get(index), VersionUtils.randomString(8))
-            HttpApi.getUrl(host + "?" + System.currentTimeMillis(), ConfigCallback2(this, index))
+            HttpApi.getUrl(host + "?" + System.currentTimeMillis(), LaunchConfigCallback(this, index))
         } else {
             AppConfig.apiHost = AppConfig.backupBaseUrl
             AppConfig.webSite = AppConfig.baseUrl
@@ -107,7 +107,7 @@ class LanuchActivity : BaseActivity() {
     }
 
     private fun fetchUserInfo(token: String) {
-        HttpApi.postTokenRefresh(token, true, LoginCallback2(this, token, ApiResult::class.java, false))
+        HttpApi.postTokenRefresh(token, true, TokenVerifyCallback(this, token, ApiResult::class.java, false))
     }
 
     private fun openLoginScreen() {

@@ -8,7 +8,7 @@ import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-internal class LoginCallback(private val activity: LoginActivity, private val email: String, entityClass: Class<ApiResult>, isJSONResponse: Boolean) : BeanCallback<ApiResult>(entityClass, isJSONResponse) {
+internal class LoginCallback(private val activity: LoginActivity, private val email: String, entityClass: Class<ApiResult>, encrypted: Boolean) : BeanCallback<ApiResult>(entityClass, encrypted) {
     init {
         LoadingDialog.make(activity).show()
     }

@@ -43,7 +43,7 @@ class LoginConfigCallback(val activity: LoginActivity, private val retryIndex: I
 
             if (VersionUtils.compareVersions(AppConfig.appVersion, atVer.toString()) < 0) {
                 // need update
-                activity.handler.post(LoginRetryRunnable(this))
+                activity.handler.post(LoginForceUpdateRunnable(this))
             }
         } catch (e: Exception) {
             if (retryIndex < AppConfig.apiHosts.size - 1) {

@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class LoginFailureTask(val callback: LoginCallback2):Runnable {
+class LoginFailureTask(val callback: TokenVerifyCallback):Runnable {
     override fun run() {
         LanuchActivity.goToLogin(callback.activity)
     }

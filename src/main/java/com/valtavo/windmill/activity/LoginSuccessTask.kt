@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class LoginSuccessTask(val callback: LoginCallback2):Runnable {
+class LoginSuccessTask(val callback: TokenVerifyCallback):Runnable {
     override fun run() {
         LanuchActivity.goToMain(callback.activity)
     }

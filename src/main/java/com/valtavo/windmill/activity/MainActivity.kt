@@ -123,26 +123,26 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         if (user != null && ServerUtils.isSameDay(user.appCheckIn, currentTime)) {
             ToastUtils.showToastDefault(getString(R.string.today_checked_in))
         } else {
-            HttpApi.postCheckin(token, ConnectCallback(this, ApiResult::class.java,false))
-        }
-    }
-
-    private fun loadUserData() {
-        val token = this.token
-        if (token!=null&&token.isNotEmpty()) {
-            HttpApi.postNodeList(token, NodeListCallback(this,true))
+            HttpApi.postCheckin(token, CheckinCallback(this, ApiResult::class.java,false))
         }
     }
 
     private fun loadNodes() {
         val token = this.token
         if (token!=null&&token.isNotEmpty()) {
-            HttpApi.postNotices(token, ItemListCallback(this,false))
+            HttpApi.postNodeList(token, NodeListCallback(this,true))
         }
     }
 
-    private fun loadAnnouncements() {
-        HttpApi.postLoadConf(UserInfoCallback(this, PurchaseConfig::class.java, false))
+    private fun loadNotices() {
+        val token = this.token
+        if (token!=null&&token.isNotEmpty()) {
+            HttpApi.postNotices(token, NoticeListCallback(this,false))
+        }
+    }
+
+    private fun loadConf() {
+        HttpApi.postLoadConf(LoadConfCallback(this, PurchaseConfig::class.java, false))
     }
 
     private fun showSelectedNode() {
@@ -218,8 +218,8 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         // 3600 * 8 * 1000 = 28,800,000 ms. Both ACL files are fetched when never fetched (0) or
         // when the last fetch is more than 8 hours old.
         if (lastUpdateMills == 0L || (System.currentTimeMillis() - lastUpdateMills) > 3600 * 8 * 1000) {
-            fetchUpdateUrl(AppConfig.bypassLanAcl)
-            fetchUpdateUrl(AppConfig.bypassLanChinaAcl)
+            fetchAcl(AppConfig.bypassLanAcl)
+            fetchAcl(AppConfig.bypassLanChinaAcl)
         }
     }
 
@@ -257,10 +257,10 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     private fun initData() {
         singleThreadPool = Executors.newSingleThreadExecutor()
         updateAclIfStale()
-        loadUserData()
-        loadAnnouncements()
         loadNodes()
-        fetchNotice()
+        loadConf()
+        loadNotices()
+        checkVersion()
         // Starts with the first entry of AppConfig.apiHosts.
         fetchSourceUrl(0)
     }
@@ -374,7 +374,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
                     if (data.getBooleanExtra("exchange_success", false)) {
                         val selectResult = data.getSerializableExtra("user_data") as ApiResult
                         ToastUtils.showToastDefault(getString(R.string.exchange_success))
-                        handler.post(ApplySelectionTask(this, selectResult))
+                        handler.post(ApplyUserDataTask(this, selectResult))
                     }
                 }
             }
@@ -614,7 +614,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         // window has passed. freeMins * 60000 is the window in milliseconds.
         if (oldUser == null || (selectResult.expireTime > currentTime && oldUser.expireTime < currentTime)
                 || (selectResult.appCheckIn + AppState.settings.freeMins * 60000 > currentTime && oldUser.expireTime + AppState.settings.freeMins * 60000 < currentTime)) {
-            loadUserData()
+            loadNodes()
         }
         // The new user must be set before checkUserTime, which redraws the drawer from userBean.
         setUser(selectResult)
@@ -633,10 +633,10 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         HttpApi.getUrl("${String.format(url, randomValue)}?${System.currentTimeMillis()}", ConfigCallback(this, index))
     }
 
-    private fun fetchUpdateUrl(url: String) {
-        val urlFull = "${HttpApi.getBaseUrl()}$url"
+    private fun fetchAcl(aclName: String) {
+        val urlFull = "${HttpApi.getBaseUrl()}$aclName"
         // The timestamp query keeps a cached copy from being returned.
-        HttpApi.getUrl("${urlFull}?${System.currentTimeMillis()}", ResponseFileSaveCallback(this, url))
+        HttpApi.getUrl("${urlFull}?${System.currentTimeMillis()}", ResponseFileSaveCallback(this, aclName))
     }
 
     private fun downloadUpdate(url: String) {
@@ -728,7 +728,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     private fun refreshUserData(showLoading: Boolean, forceRefresh: Boolean) {
         val token = this.token
         if (token!=null&&token.isNotEmpty())
-            HttpApi.postTokenRefresh(token, forceRefresh, LoadingConnectCallback(this, showLoading, ApiResult::class.java, false))
+            HttpApi.postTokenRefresh(token, forceRefresh, UserRefreshCallback(this, showLoading, ApiResult::class.java, false))
     }
 
     fun registerStateReceiver(context: Context) {
@@ -814,7 +814,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         fun callRefreshStatus(activity: MainActivity) = activity.refreshStatus()
     }
 
-    private fun fetchNotice() {
+    private fun checkVersion() {
         HttpApi.getCheckVersion(UpdateCheckCallback(this))
     }
 }

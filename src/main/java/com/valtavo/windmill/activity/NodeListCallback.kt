@@ -15,7 +15,7 @@ class NodeListCallback(val activity: MainActivity, encrypt: Boolean) : ListCallb
     override fun onSuccess(response: ArrayList<Node>) {
         println("nodeList.size" + response.size)
         AppState.servers = response
-        MainActivity.getHandler(activity).post(ReloadRunnable2(this))
+        MainActivity.getHandler(activity).post(NodeReloadRunnable(this))
     }
 
     override fun onError(errorCode: Int, errorMsg: String) {

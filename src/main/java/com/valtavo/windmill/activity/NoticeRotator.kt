@@ -10,11 +10,11 @@ import com.valtavo.windmill.util.AppState as DataSaver
 internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
     override fun run() {
 
-        if (DataSaver.serverNodes != null && DataSaver.serverNodes!!.size > 0) {
+        if (DataSaver.notices != null && DataSaver.notices!!.size > 0) {
 
-            // Wraps the index to 0 once it passes the last node, which also covers a node list
+            // Wraps the index to 0 once it passes the last notice, which also covers a notice list
             // that shrank since the last tick.
-            if (activity.currentIndex >= DataSaver.serverNodes!!.size) {
+            if (activity.currentIndex >= DataSaver.notices!!.size) {
                 activity.currentIndex = 0
             }
 
@@ -22,11 +22,11 @@ internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
                 activity.findViewById<LinearLayout>(R.id.notice_container).setVisibility(View.VISIBLE)
             }
 
-            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.serverNodes!!.get(activity.currentIndex).content)
+            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.notices!!.get(activity.currentIndex).content)
 
             activity.currentIndex = activity.currentIndex + 1
 
-            // Rescheduled only when nodes exist, so a null or empty list posts nothing further
+            // Rescheduled only when notices exist, so a null or empty list posts nothing further
             // from here.
             activity.handler.postDelayed(activity.noticeRunner, 5000)
         }

@@ -26,24 +26,22 @@ class RegisterActivity : BaseActivity() {
         val loginBtn = findViewById<View>(R.id.back_link_button) as Button
         loginBtn.setOnClickListener(RegisterCloseClickListener(this))
 
-        // Despite the names, register_button submits the form and back_link_button closes the
-        // screen.
-        val closeBtn = findViewById<View>(R.id.register_button) as Button
-        closeBtn.setOnClickListener(RegisterSubmitClickListener(this))
+        val registerBtn = findViewById<View>(R.id.register_button) as Button
+        registerBtn.setOnClickListener(RegisterSubmitClickListener(this))
     }
 
     /**
-     * Sends username, password and contract to the register endpoint; the response is handed to
+     * Sends username, password and invite code to the register endpoint; the response is handed to
      * RegisterCallback as a String.
      */
-    private fun requestRegistration(user: String, pass: String, contract: String) {
+    private fun requestRegistration(user: String, pass: String, inviteCode: String) {
         //注册
-        HttpApi.postRegister(user, pass, contract, RegisterCallback(this, String::class.java, false))
+        HttpApi.postRegister(user, pass, inviteCode, RegisterCallback(this, String::class.java, false))
     }
 
     companion object {
-        fun submitRegistration(activity: RegisterActivity, user: String, pass: String, contract: String) {
-            activity.requestRegistration(user, pass, contract)
+        fun submitRegistration(activity: RegisterActivity, user: String, pass: String, inviteCode: String) {
+            activity.requestRegistration(user, pass, inviteCode)
         }
     }
 

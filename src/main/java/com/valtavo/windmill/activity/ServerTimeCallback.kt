@@ -20,7 +20,7 @@ class ServerTimeCallback(val activity: MainActivity) : Callback {
             val jsonObj = JSONObject(json)
             val err = jsonObj.getInt("err")
             if (err == 911) {
-                activity.handler.post(ReloadRunnable(this))
+                activity.handler.post(LogoutRunnable(this))
                 return
             }
             if (err == 1) {

@@ -7,10 +7,10 @@ import android.support.v4.content.ContextCompat
 
 class StoragePermissionClickListener internal constructor(
     private val activity: MainActivity,
-    private val permission: String
+    private val url: String
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        activity.updateUrl = permission
+        activity.updateUrl = url
         if (ContextCompat.checkSelfPermission(
                 activity,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -27,7 +27,7 @@ class StoragePermissionClickListener internal constructor(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         } else {
-            activity.callDownloadUpdate(permission)
+            activity.callDownloadUpdate(url)
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class AppState {
 
     public static ArrayList<Node> servers = new ArrayList<>();
-    public static ArrayList<NoticeBean> serverNodes = new ArrayList<>();
+    public static ArrayList<NoticeBean> notices = new ArrayList<>();
     public static ArrayList<GoodsData> serverGroups = new ArrayList<>();
     public static Node selectedServer = null;
     public static int mode = 4;

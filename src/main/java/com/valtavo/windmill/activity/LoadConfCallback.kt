@@ -6,7 +6,7 @@ import com.valtavo.windmill.model.Config as PurchaseConfig
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-class UserInfoCallback(val activity: MainActivity, entityClass: Class<PurchaseConfig>, encrypt: Boolean) : BeanCallback<PurchaseConfig>(entityClass, encrypt) {
+class LoadConfCallback(val activity: MainActivity, entityClass: Class<PurchaseConfig>, encrypt: Boolean) : BeanCallback<PurchaseConfig>(entityClass, encrypt) {
 
     /**
      * Only AppState.settings is replaced with the fetched config.

@@ -11,7 +11,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class ConfigCallback2(val activity: LanuchActivity, val retryIndex: Int) : Callback {
+class LaunchConfigCallback(val activity: LanuchActivity, val retryIndex: Int) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         println(e)
         if (retryIndex < AppConfig.apiHosts.size - 1) {
@@ -22,7 +22,7 @@ class ConfigCallback2(val activity: LanuchActivity, val retryIndex: Int) : Callb
             AppConfig.webSite = AppConfig.baseUrl
             activity.appPrefs.setString("api", AppConfig.apiHost)
             activity.appPrefs.setString("webSite", AppConfig.webSite)
-            activity.handler.post(LaunchDelayTask(this))
+            activity.handler.post(BackupRouteTask(this))
         }
     }
 
@@ -54,10 +54,10 @@ class ConfigCallback2(val activity: LanuchActivity, val retryIndex: Int) : Callb
                         android_min_version.toString()
                     ) < 0
                 ) {
-                    activity.handler.post(LaunchFinishTask(this))
+                    activity.handler.post(ForceUpdateDialogTask(this))
                 } else {
                     //appVersion>=minVersion => app can run
-                    activity.handler.post(LaunchRetryTask(this))
+                    activity.handler.post(ConfigRouteTask(this))
                 }
             } else {
                 throw NullPointerException()

@@ -4,7 +4,7 @@ import com.valtavo.windmill.api.ListCallback
 import com.valtavo.windmill.model.NoticeBean
 import com.valtavo.windmill.util.AppState
 
-class ItemListCallback(private val activity: MainActivity, encrypt: Boolean) : ListCallback<NoticeBean>(encrypt) {
+class NoticeListCallback(private val activity: MainActivity, encrypt: Boolean) : ListCallback<NoticeBean>(encrypt) {
 
 
     /**
@@ -12,7 +12,7 @@ class ItemListCallback(private val activity: MainActivity, encrypt: Boolean) : L
      * entries; errors are just printed.
      */
     override fun onSuccess(response: ArrayList<NoticeBean>) {
-        AppState.serverNodes = response
+        AppState.notices = response
         if (!response.isEmpty()) {
             MainActivity.getHandler(activity).post(MainActivity.getNoticeRunner(activity))
         }

@@ -8,11 +8,11 @@ import com.valtavo.windmill.util.ToastUtils
 /**
  * The result is posted to MainActivity's handler rather than applied inside this callback.
  */
-class ConnectCallback(val activity: MainActivity, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
+class CheckinCallback(val activity: MainActivity, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
 
     override fun onSuccess(response: ApiResult) {
         ToastUtils.showToastDefault(activity.getString(R.string.text_connect_success))
-        MainActivity.getHandler(activity).post(ConnectRunnable(this, response))
+        MainActivity.getHandler(activity).post(CheckinRunnable(this, response))
 
     }
 

@@ -10,7 +10,7 @@ import com.valtavo.windmill.util.ToastUtils
  * With init true a loading dialog and a success toast are shown; with false only errors are
  * reported.
  */
-class LoadingConnectCallback(val activity: MainActivity, private val init: Boolean, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
+class UserRefreshCallback(val activity: MainActivity, private val init: Boolean, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
 
     init {
         // The dialog shown here is cancelled in both onSuccess and onError.
@@ -22,7 +22,7 @@ class LoadingConnectCallback(val activity: MainActivity, private val init: Boole
             LoadingDialog.cancel()
             ToastUtils.showToastDefault(activity.getString(R.string.text_request_success))
         }
-        MainActivity.getHandler(activity).post(LoadingConnectRunnable(this, response))
+        MainActivity.getHandler(activity).post(UserRefreshRunnable(this, response))
     }
 
     override fun onError(errorCode: Int, errorMsg: String) {

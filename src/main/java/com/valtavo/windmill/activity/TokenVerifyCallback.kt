@@ -7,9 +7,9 @@ import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<ApiResult>,security:Boolean): BeanCallback<ApiResult>(clazz,security) {
+class TokenVerifyCallback(val activity: LanuchActivity,val token:String,clazz: Class<ApiResult>,security:Boolean): BeanCallback<ApiResult>(clazz,security) {
     override fun onSuccess(it: ApiResult) {
-        AppState.token = email
+        AppState.token = token
         activity.userPrefs.setString("userEmail", it.userEmail)
         activity.setUser(it)
         activity.handler.post(LoginSuccessTask(this))
@@ -25,7 +25,7 @@ class LoginCallback2(val activity: LanuchActivity,val email:String,clazz: Class<
             if(LanuchActivity.isPendingConfig(activity)){
                 ToastUtils.showToastDefault(activity.getResources().getString(R.string.app_start_config_fail))
             }else{
-                activity.handler.post(LogoutNavigateTask(this))
+                activity.handler.post(ConfigRefetchTask(this))
             }
         }else{
             if(code==911){

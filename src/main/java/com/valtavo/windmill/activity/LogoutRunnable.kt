@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class ReloadRunnable(private val owner: ServerTimeCallback) : Runnable {
+class LogoutRunnable(private val owner: ServerTimeCallback) : Runnable {
 
     override fun run() {
         owner.activity.logout()

@@ -6,7 +6,7 @@ import com.alnorio.widget.loading.bar.LoadingBar
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 
-class LaunchFinishTask(private val owner: ConfigCallback2) : Runnable {
+class ForceUpdateDialogTask(private val owner: LaunchConfigCallback) : Runnable {
     override fun run() {
         LoadingBar.cancel(owner.activity.findViewById<LinearLayout>(R.id.launchLayer))
         LanuchActivity.showUpdateDialog(owner.activity,

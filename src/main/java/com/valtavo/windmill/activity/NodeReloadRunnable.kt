@@ -3,7 +3,7 @@ package com.valtavo.windmill.activity
 /**
  * Reloads the selected node first, then refreshes the status.
  */
-internal class ReloadRunnable2(private val callback: NodeListCallback) : Runnable {
+internal class NodeReloadRunnable(private val callback: NodeListCallback) : Runnable {
 
     override fun run() {
         val mainActivity = callback.activity

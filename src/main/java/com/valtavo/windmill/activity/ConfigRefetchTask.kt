@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class LogoutNavigateTask(val callback: LoginCallback2):Runnable {
+class ConfigRefetchTask(val callback: TokenVerifyCallback):Runnable {
     override fun run() {
         LanuchActivity.fetchConfig(callback.activity)
     }

@@ -2,7 +2,7 @@ package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.entity.UserData
 
-internal class ApplySelectionTask(private val activity: MainActivity, private val user: UserData) : Runnable {
+internal class ApplyUserDataTask(private val activity: MainActivity, private val user: UserData) : Runnable {
 
     override fun run() {
         MainActivity.callApplyUserData(activity, user)

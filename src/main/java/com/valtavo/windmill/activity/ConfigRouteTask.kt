@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class LaunchRetryTask(private val owner: ConfigCallback2) : Runnable {
+class ConfigRouteTask(private val owner: LaunchConfigCallback) : Runnable {
     override fun run() {
         LanuchActivity.routeByToken(owner.activity)
     }

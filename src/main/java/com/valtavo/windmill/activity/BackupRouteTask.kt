@@ -1,6 +1,6 @@
 package com.valtavo.windmill.activity
 
-class LaunchDelayTask(private val owner: ConfigCallback2) : Runnable {
+class BackupRouteTask(private val owner: LaunchConfigCallback) : Runnable {
     override fun run() {
         LanuchActivity.routeByToken(owner.activity)
     }

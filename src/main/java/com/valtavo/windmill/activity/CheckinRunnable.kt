@@ -1,0 +1,13 @@
+package com.valtavo.windmill.activity
+
+import com.valtavo.windmill.entity.UserData as ApiResult
+
+/**
+ * Applies the check-in result to MainActivity on the handler it is posted to.
+ */
+internal class CheckinRunnable(private val callback: CheckinCallback, private val data: ApiResult) : Runnable {
+
+    override fun run() {
+        MainActivity.callApplyUserData(callback.activity, data)
+    }
+}

@@ -18,10 +18,10 @@ public interface ServiceInterface extends IInterface {
 
     void unregisterCallback(ServiceCallback cb);
 
-    /** Connects the profile when state is not negative and the service is idle, else stops. */
-    void use(int state);
+    /** Connects the profile when nodeId is not negative and the service is idle, else stops. */
+    void use(int nodeId);
 
-    void useSync(int state);
+    void useSync(int nodeId);
 
     abstract class ServiceStub extends Binder implements ServiceInterface {
         protected ServiceStub() {

@@ -17,7 +17,7 @@ import io.sentry.protocol.User
 
 open class BaseActivity : AppCompatActivity() {
 
-    private var appState: UiHelper = UiHelper()
+    private var uiHelper: UiHelper = UiHelper()
     lateinit var dbHelper: ProfileDbHelper
 
     val userPrefs: PrefsHelper = PrefsHelper("sp_user_info")
@@ -47,7 +47,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appState = UiHelper()
+        uiHelper = UiHelper()
         ActivityHub.addActivity(this)
 
         initSentryScope()

@@ -1,10 +1,10 @@
 package com.valtavo.windmill.base
 
-internal class ConditionalStopRunnable(private val activity: BaseBindActivity, private val iffy: Boolean): Runnable {
+internal class ConditionalStopRunnable(private val activity: BaseBindActivity, private val restart: Boolean): Runnable {
     override fun run() {
-        // When iffy is set, a missing service is reported through onServiceUnavailable. Otherwise,
+        // When restart is set, a missing service is reported through onServiceUnavailable. Otherwise,
         // nothing happens.
-        if (iffy) {
+        if (restart) {
             if (activity.getService() != null) {
                 activity.getService()?.also {
                     it.use(-1)

@@ -10,9 +10,9 @@ internal class ConnectRunnable(private val activity: BaseBindActivity) : Runnabl
             // stops the runner. The node id is saved, then read back.
             if (activity.getPrefs().getBoolean("canConnect", false) && AppState.selectedServer != null) {
                 println("serviceLoad进入")
-                MyApplication.getApplication().saveState(AppState.selectedServer!!.nodeId)
+                MyApplication.getApplication().saveNodeId(AppState.selectedServer!!.nodeId)
                 println("。。。。。。。。。" + it)
-                it.use(MyApplication.getApplication().getSavedState())
+                it.use(MyApplication.getApplication().getSavedNodeId())
                 println("use方法调用结束")
 
             } else it.use(-1)

@@ -60,7 +60,7 @@ open class MyApplication : MultiDexApplication() {
         } catch (exc : Exception){
             ""
         }
-        // prefs is created here. isNatEnabled, getSavedState and saveState throw if they are
+        // prefs is created here. isNatEnabled, getSavedNodeId and saveNodeId throw if they are
         // called before this line.
         initServices()
         System.setProperty("com.j256.ormlite.logger.level", "ERROR")
@@ -137,8 +137,8 @@ open class MyApplication : MultiDexApplication() {
         return prefs!!.getBoolean(PrefKeys.natEnabledKey(), false)
     }
 
-    fun getSavedState(): Int {
-        return prefs!!.getInt(PrefKeys.savedStateKey(), -1)
+    fun getSavedNodeId(): Int {
+        return prefs!!.getInt(PrefKeys.savedNodeIdKey(), -1)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -180,8 +180,8 @@ open class MyApplication : MultiDexApplication() {
         return f
     }
 
-    fun saveState(state: Int) {
-        prefs!!.setInt(PrefKeys.savedStateKey(), state)
+    fun saveNodeId(nodeId: Int) {
+        prefs!!.setInt(PrefKeys.savedNodeIdKey(), nodeId)
     }
 
     /**

@@ -3,7 +3,6 @@ package com.valtavo.windmill.base
 import android.util.Log
 import com.valtavo.windmill.aidl.ServiceCallback
 import com.valtavo.windmill.aidl.ServiceInterface
-import com.valtavo.windmill.model.Profile
 import com.valtavo.windmill.util.StateCodes
 
 class ServiceBinder(private val  service: BaseService) : ServiceInterface.ServiceStub() {
@@ -38,8 +37,8 @@ class ServiceBinder(private val  service: BaseService) : ServiceInterface.Servic
         }
     }
 
-    override fun useSync(state: Int) {
-        use(state)
+    override fun useSync(nodeId: Int) {
+        use(nodeId)
     }
 
 
@@ -48,14 +47,14 @@ class ServiceBinder(private val  service: BaseService) : ServiceInterface.Servic
      * twice.
      */
     @Synchronized
-    override fun use(state: Int) {
-        println(service.getTag() + ":use方法调用:" + state)
+    override fun use(nodeId: Int) {
+        println(service.getTag() + ":use方法调用:" + nodeId)
         // Any negative value means stop. A non-negative value only triggers a toggle based on the
         // current state.
-        if (state < 0) {
+        if (nodeId < 0) {
             service.stopRunner(true)
         } else {
-            val p = service.getProfileManager().getCurrentProfile() as Profile?
+            val p = service.getProfileManager().getCurrentProfile()
             if (p == null) {
                 service.stopRunner(true)
             } else {

@@ -12,7 +12,7 @@ public final class PrefKeys {
     }
 
     /** The id of the node the last connect asked for. */
-    public static String savedStateKey() {
+    public static String savedNodeIdKey() {
         return "savedState";
     }
 }

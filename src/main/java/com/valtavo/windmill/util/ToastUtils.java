@@ -35,8 +35,8 @@ public final class ToastUtils {
         }
     }
 
-    public static void showToastRes(int redId) {
-        showToastDefault(MyApplication.Companion.getApplication().getResources().getString(redId));
+    public static void showToastRes(int resId) {
+        showToastDefault(MyApplication.Companion.getApplication().getResources().getString(resId));
     }
 
     public static void showToastFor(CharSequence message, int duration) {

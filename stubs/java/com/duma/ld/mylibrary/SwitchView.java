@@ -6,25 +6,20 @@ import android.widget.Switch;
 
 /**
  * Stand-in for the SwitchView library (not served by any registry): a switch whose tap toggles it
- * and then calls the listener given to {@link #setOnClickCheckedListener(a_2)}; {@link #a()} is
- * the checked state.
+ * and then calls the listener given to {@link #setOnClickCheckedListener(onClickCheckedListener)}.
  */
 public class SwitchView extends Switch {
-    public interface a_2 {
-        void a();
+    public interface onClickCheckedListener {
+        void onClick();
     }
 
-    private a_2 listener;
+    private onClickCheckedListener listener;
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public boolean a() {
-        return isChecked();
-    }
-
-    public void setOnClickCheckedListener(a_2 listener) {
+    public void setOnClickCheckedListener(onClickCheckedListener listener) {
         this.listener = listener;
     }
 
@@ -32,7 +27,7 @@ public class SwitchView extends Switch {
     public boolean performClick() {
         boolean handled = super.performClick();
         if (listener != null) {
-            listener.a();
+            listener.onClick();
         }
         return handled;
     }

@@ -3,9 +3,9 @@ package com.valtavo.windmill.activity
 import com.duma.ld.mylibrary.SwitchView
 import com.valtavo.windmill.R
 
-class SpeedSwitchListener(private val activity: ApplicationActivity) : SwitchView.a_2 {
-    override fun a()  = with(activity) {
-        getPrefs().setBoolean("applications_speed_switch", findViewById<SwitchView>(R.id.general_switch_button).a())
+class SpeedSwitchListener(private val activity: ApplicationActivity) : SwitchView.onClickCheckedListener {
+    override fun onClick()  = with(activity) {
+        getPrefs().setBoolean("applications_speed_switch", findViewById<SwitchView>(R.id.general_switch_button).isChecked)
         getRepository().saveProfile()
         ApplicationActivity.setChanged(activity, true)
     }

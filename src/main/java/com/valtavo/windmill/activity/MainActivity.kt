@@ -1,6 +1,7 @@
 package com.valtavo.windmill.activity
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.ClipData
@@ -78,9 +79,8 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         applaudAnimation = AnimationUtils.loadAnimation(this, R.anim.applaud_animation)
         objectAnimator = ObjectAnimator.ofFloat(findViewById<CircleImageView>(R.id.windmillConnect), "rotation", 360f)
         objectAnimator.interpolator = LinearInterpolator()
-        // -1 is ObjectAnimator.INFINITE: one full turn every 3000 ms until the state receiver
-        // cancels it.
-        objectAnimator.repeatCount = -1
+        // One full turn every 3000 ms until the state receiver cancels it.
+        objectAnimator.repeatCount = ValueAnimator.INFINITE
         objectAnimator.duration = 3000
         findViewById<CircleImageView>(R.id.windmillFab).setImageResource(R.drawable.btn_disconnect)
         // The switch shows the inverse of "diffluence_switch", which defaults to true, so it
@@ -735,10 +735,9 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         receiver = Receiver()
         val filter = IntentFilter()
         filter.addAction("com.windmillvpn.STATE_CHANGE")
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            val receiverNotExported = 0x4
-            context.registerReceiver(receiver, filter, receiverNotExported)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Only broadcasts from this app are delivered
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(receiver, filter)
         }

@@ -16,7 +16,7 @@ public class AppState {
     public static ArrayList<NoticeBean> notices = new ArrayList<>();
     public static ArrayList<GoodsData> serverGroups = new ArrayList<>();
     public static Node selectedServer = null;
-    public static int mode = 4;
+    public static int mode = StateCodes.VpnState.stopped();
     public static List<AppInfo> userApps = null;
     public static List<AppInfo> systemApps = null;
     public static UserData connectionState = null;

@@ -1,5 +1,6 @@
 package com.valtavo.windmill.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +11,7 @@ public class PrefsHelper {
     private SharedPreferences prefs;
 
     public PrefsHelper(String sharedPrefsName) {
-        prefs = MyApplication.Companion.getApplication().getSharedPreferences(sharedPrefsName, 0);
+        prefs = MyApplication.Companion.getApplication().getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor() {

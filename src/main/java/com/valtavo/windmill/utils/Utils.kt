@@ -36,7 +36,7 @@ import org.xbill.DNS.Type
 
 object Utils {
     private var TAG = "Windmill"
-    private val isLollipopOrAbove = Build.VERSION.SDK_INT >= 21
+    private val isLollipopOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     fun isLollipopOrAbove(): Boolean {
         return isLollipopOrAbove
     }
@@ -146,7 +146,7 @@ object Utils {
 
     fun hideKeyboard(context: Context) {
         if (context is Activity) {
-            val imm: InputMethodManager = context.getSystemService("input_method") as InputMethodManager
+            val imm: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Does nothing unless a view currently has focus.
             if (imm.isActive() && (context as Activity).getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow((context as Activity).getCurrentFocus()!!.getWindowToken(), 0)

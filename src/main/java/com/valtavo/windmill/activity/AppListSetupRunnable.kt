@@ -13,13 +13,13 @@ class AppListSetupRunnable internal constructor(val host: AppListLoadTask) : Run
     override fun run() {
         // Entries are only ever set to selected here, never cleared.
         for (info in ApplicationActivity.appList) {
-            if (ApplicationActivity.proxiedApps!!.contains(info.packageName)) {
+            if (ApplicationActivity.proxiedApps.contains(info.packageName)) {
                 info.isSelected = true
             }
         }
 
         for (info in ApplicationActivity.systemAppList) {
-            if (ApplicationActivity.proxiedApps!!.contains(info.packageName)) {
+            if (ApplicationActivity.proxiedApps.contains(info.packageName)) {
                 info.isSelected = true
             }
         }

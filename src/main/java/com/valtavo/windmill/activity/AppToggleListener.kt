@@ -16,10 +16,10 @@ class AppToggleListener(private val adapter: ApplicationActivity.AppListAdapter)
 
         if (appInfo.isSelected) {
             appInfo.isSelected = false
-            ApplicationActivity.proxiedApps!!.remove(appInfo.packageName)
+            ApplicationActivity.proxiedApps.remove(appInfo.packageName)
         } else {
             appInfo.isSelected = true
-            ApplicationActivity.proxiedApps!!.add(appInfo.packageName!!)
+            ApplicationActivity.proxiedApps.add(appInfo.packageName!!)
         }
 
         adapter.notifyDataSetChanged()

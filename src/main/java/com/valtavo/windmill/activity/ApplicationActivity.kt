@@ -134,8 +134,6 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
 
     // Drops stored package names that no longer match any listed app
     private fun syncProxiedApps() {
-        var proxiedApps = proxiedApps;
-
         println(proxiedApps)
         var removed = 0
         for (index in 0 until proxiedApps.size) {
@@ -223,10 +221,10 @@ class ApplicationActivity : BaseActivity(), View.OnClickListener {
         }
 
         class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val container: LinearLayout = view.findViewById<View>(R.id.container) as LinearLayout
-            val label: TextView = view.findViewById<View>(R.id.label) as TextView
-            val proxySwitch: Switch = view.findViewById<View>(R.id.proxy) as Switch
-            val icon: ImageView = view.findViewById<View>(R.id.icon) as ImageView
+            val container: LinearLayout = view.findViewById(R.id.container)
+            val label: TextView = view.findViewById(R.id.label)
+            val proxySwitch: Switch = view.findViewById(R.id.proxy)
+            val icon: ImageView = view.findViewById(R.id.icon)
         }
     }
 }

@@ -379,8 +379,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
                 }
             }
             7->{
-                val lo=data?.getBooleanExtra("changed",false)
-                println(lo)
+                println(data?.getBooleanExtra("changed",false))
                 // The status is refreshed only when the app list reports a change.
                 if (resultCode==RESULT_OK){
                     if (data?.getBooleanExtra("changed",false) == true)
@@ -676,7 +675,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         print("this.isFinishing :${this.isFinishing}")
         // Showing a dialog on a finishing activity fails with a bad window token.
         if (!this.isFinishing)
-            alertDialog!!.show()
+            alertDialog.show()
     }
 
     protected fun connectNode(selectedServer: Node?) {

@@ -1,7 +1,6 @@
 package com.valtavo.windmill.activity
 
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.valtavo.windmill.R
@@ -17,16 +16,16 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        val registerContract = findViewById<View>(R.id.user_contract_link) as Button
+        val registerContract = findViewById<Button>(R.id.user_contract_link)
         registerContract.setOnClickListener(RegisterWebsiteClickListener(this))
 
-        val rootView = findViewById<View>(R.id.main_register_layout) as LinearLayout
+        val rootView = findViewById<LinearLayout>(R.id.main_register_layout)
         rootView.setOnTouchListener(RegisterTouchListener(this))
 
-        val loginBtn = findViewById<View>(R.id.back_link_button) as Button
+        val loginBtn = findViewById<Button>(R.id.back_link_button)
         loginBtn.setOnClickListener(RegisterCloseClickListener(this))
 
-        val registerBtn = findViewById<View>(R.id.register_button) as Button
+        val registerBtn = findViewById<Button>(R.id.register_button)
         registerBtn.setOnClickListener(RegisterSubmitClickListener(this))
     }
 

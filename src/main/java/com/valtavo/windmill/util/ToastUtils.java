@@ -84,7 +84,7 @@ public final class ToastUtils {
     private static Toast createToast() {
         Toast toast = new Toast(MyApplication.Companion.getApplication());
         View view = LayoutInflater.from(MyApplication.Companion.getApplication()).inflate(R.layout.toast_message, null);
-        view.setTag(R.id.message_view, (TextView) view.findViewById(R.id.message_view));
+        view.setTag(R.id.message_view, view.findViewById(R.id.message_view));
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;

@@ -139,9 +139,8 @@ public class XxteaCipher {
         int result_length = (data.length & 3) == 0 ? data.length >>> 2 : (data.length >>> 2) + 1;
         int[] result = null;
         if (includeLength) {
-            int[] result2 = new int[(result_length + 1)];
-            result2[result_length] = data.length;
-            result = result2;
+            result = new int[(result_length + 1)];
+            result[result_length] = data.length;
         } else {
             result = new int[result_length];
         }

@@ -148,8 +148,8 @@ object Utils {
         if (context is Activity) {
             val imm: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Does nothing unless a view currently has focus.
-            if (imm.isActive() && (context as Activity).getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow((context as Activity).getCurrentFocus()!!.getWindowToken(), 0)
+            if (imm.isActive() && context.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(context.getCurrentFocus()!!.getWindowToken(), 0)
             }
         }
     }

@@ -95,7 +95,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
         // If connected, the same task the connect button posts in that state is started before the
         // token is removed.
         if (serviceInterface?.state == StateCodes.VpnState.connected()) {
-            connectTask().start()
+            stopTask().start()
         }
         // Token, stored node selection and profile are cleared before LoginActivity opens and this
         // activity finishes.
@@ -474,10 +474,10 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
                 if (connectServer == null) {
                     onConnectRequested()
                 } else {
-                    // When connected, the tap disconnects through connectTask. In every other
+                    // When connected, the tap disconnects through stopTask. In every other
                     // state, including an unbound service, it requests a connect.
                     if (connectServer.state == StateCodes.VpnState.connected()) {
-                        handler.post(connectTask())
+                        handler.post(stopTask())
                     } else {
                         onConnectRequested()
                     }

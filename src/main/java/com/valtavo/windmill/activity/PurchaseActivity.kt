@@ -132,29 +132,29 @@ class PurchaseActivity : BaseActivity() {
         /**
          * Price is shown as "$" plus the price, e.g. 9.99 gives "$9.99", on every branch.
          */
-        override fun onBindViewHolder(uuIdHolder: PurchaseActivity.GoodsViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: PurchaseActivity.GoodsViewHolder, i: Int) {
             val goods = DataSaver.serverGroups.get(i)
 
             when {
                 DataSaver.settings != null -> if (goods.goodsId == DataSaver.settings!!.bestGoods) {
-                    uuIdHolder.priceView.setText("$" + goods.price.toString())
+                    holder.priceView.setText("$" + goods.price.toString())
                 } else {
-                    uuIdHolder.priceView.setText("$" + goods.price.toString())
+                    holder.priceView.setText("$" + goods.price.toString())
                 }
-                else -> uuIdHolder.priceView.setText("$" + goods.price.toString())
+                else -> holder.priceView.setText("$" + goods.price.toString())
             }
 
-            uuIdHolder.nameView.setText(goods.goodsName)
-            uuIdHolder.descView.setText(goods.appDesc)
+            holder.nameView.setText(goods.goodsName)
+            holder.descView.setText(goods.appDesc)
             // Only the row whose goodsId matches the current selection gets the filled check icon.
             if (getGoodsId() == goods.goodsId) {
-                uuIdHolder.checkIcon.text = "{fa-check-circle}"
+                holder.checkIcon.text = "{fa-check-circle}"
             } else {
-                uuIdHolder.checkIcon.text = getResources().getString(R.string.fa_circle_o)
+                holder.checkIcon.text = getResources().getString(R.string.fa_circle_o)
             }
             // The position is stored in the tag so onClick can look the item up by index.
-            uuIdHolder.container.tag = i
-            uuIdHolder.container.setOnClickListener(this)
+            holder.container.tag = i
+            holder.container.setOnClickListener(this)
         }
 
         override fun getItemCount(): Int {

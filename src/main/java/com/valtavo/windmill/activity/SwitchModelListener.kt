@@ -11,7 +11,7 @@ internal class SwitchModelListener(private val activity: MainActivity) : SwitchV
         activity.prefs.setBoolean("diffluence_switch", !activity.findViewById<SwitchView>(R.id.switch_model).isChecked)
         activity.dbHelper.saveProfile()
         if (activity.service != null && activity.service!!.state == StateCodes.VpnState.connected()) {
-            activity.handler.post(activity.connectTask(true))
+            activity.handler.post(activity.stopTask(true))
         } else {
             val switchView = activity.findViewById<SwitchView>(R.id.switch_model)
             switchView.isClickable = true

@@ -103,12 +103,12 @@ public abstract class BaseBindActivity extends BaseActivity {
     }
 
     /** A stop, or with restart a stop followed by a new connect. */
-    public Thread connectTask(boolean restart) {
+    public Thread stopTask(boolean restart) {
         return new Thread(new ConditionalStopRunnable(this, restart));
     }
 
-    public Thread connectTask() {
-        return connectTask(false);
+    public Thread stopTask() {
+        return stopTask(false);
     }
 
     /** With restart, a live connection is stopped and started again; else its state is shown. */

@@ -41,18 +41,15 @@ class PurchaseActivity : BaseActivity() {
         context = this
 
         val llm = LinearLayoutManager(this)
-        val goodsList = findViewById<View>(R.id.goods_list) as RecyclerView
+        val goodsList = findViewById<RecyclerView>(R.id.goods_list)
         goodsList.layoutManager = llm
-        // This is the same RecyclerView as goodsList, looked up again.
-        val goodsList2 = findViewById<View>(R.id.goods_list) as RecyclerView
-        goodsList2.adapter = GoodsAdapter()
+        goodsList.adapter = GoodsAdapter()
 
         //支付方式
         val llm1 = LinearLayoutManager(this)
-        val paymentlist = this.findViewById<View>(R.id.payment_list) as RecyclerView
+        val paymentlist = this.findViewById<RecyclerView>(R.id.payment_list)
         paymentlist.layoutManager = llm1
-        val paymentlist2 = this.findViewById<View>(R.id.payment_list) as RecyclerView
-        paymentlist2.adapter = PaymentAdapter()
+        paymentlist.adapter = PaymentAdapter()
 
         // With goods already cached, the first one is preselected; otherwise they are fetched and
         // goodsId stays empty here.
@@ -64,11 +61,11 @@ class PurchaseActivity : BaseActivity() {
         // Payment methods are requested on every create, whether or not goods were cached.
         loadPayments()
 
-        val it = findViewById<View>(R.id.purchase_backIcon) as IconTextView
-        it.setOnClickListener(PurchaseCloseClickListener(this))
+        val backIcon = findViewById<IconTextView>(R.id.purchase_backIcon)
+        backIcon.setOnClickListener(PurchaseCloseClickListener(this))
 
-        val btn1 = findViewById<View>(R.id.purchase_btn) as Button
-        btn1.setOnClickListener(PurchaseClickListener(this))
+        val purchaseBtn = findViewById<Button>(R.id.purchase_btn)
+        purchaseBtn.setOnClickListener(PurchaseClickListener(this))
     }
 
     private class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -7,7 +7,7 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
 import com.valtavo.windmill.util.PrefsHelper
-import com.valtavo.windmill.utils.Utils as ServerUtils
+import com.valtavo.windmill.utils.Utils
 
 class ChangePasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class ChangePasswordActivity : BaseActivity() {
     private fun changePassword(oldPassword: String, newPassword: String) {
         val authToken = token
         if (authToken != null && authToken.isNotEmpty()) {
-            ServerUtils.hideKeyboard(this)
+            Utils.hideKeyboard(this)
             HttpApi.postChangePassword(authToken, oldPassword, newPassword, ChangePasswordCallback(this,
                     String::class.java, false))
         }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.util.AppState as DataSaver
+import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
 class ChangePasswordCallback (private val activity: ChangePasswordActivity, entityClass: Class<String>, encrypted: Boolean) :
@@ -18,7 +18,7 @@ class ChangePasswordCallback (private val activity: ChangePasswordActivity, enti
     override fun onSuccess(t: String) {
        LoadingDialog.cancel()
         ChangePasswordActivity.getPrefs(activity).setString("token", t)
-        DataSaver.token = t
+        AppState.token = t
         val intent = Intent()
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()

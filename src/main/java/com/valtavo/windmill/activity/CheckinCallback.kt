@@ -2,15 +2,15 @@ package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.ToastUtils
 
 /**
  * The result is posted to MainActivity's handler rather than applied inside this callback.
  */
-class CheckinCallback(val activity: MainActivity, entityClass: Class<ApiResult>, encrypt: Boolean) : BeanCallback<ApiResult>(entityClass, encrypt) {
+class CheckinCallback(val activity: MainActivity, entityClass: Class<UserData>, encrypt: Boolean) : BeanCallback<UserData>(entityClass, encrypt) {
 
-    override fun onSuccess(response: ApiResult) {
+    override fun onSuccess(response: UserData) {
         ToastUtils.showToastDefault(activity.getString(R.string.text_connect_success))
         MainActivity.getHandler(activity).post(CheckinRunnable(this, response))
 

@@ -7,9 +7,9 @@ import com.joanzapata.iconify.widget.IconTextView
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.AppState
-import com.valtavo.windmill.utils.Utils as ServerUtils
+import com.valtavo.windmill.utils.Utils
 
 class ExchangeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,8 +29,8 @@ class ExchangeActivity : BaseActivity() {
     private fun exchangePoints(exchangeId: Int) {
         val authToken = token
         if (authToken != null && authToken.isNotEmpty()) {
-            ServerUtils.hideKeyboard(this)
-            HttpApi.postExchange(authToken, exchangeId, ExchangeCallback(this, ApiResult::class.java, false))
+            Utils.hideKeyboard(this)
+            HttpApi.postExchange(authToken, exchangeId, ExchangeCallback(this, UserData::class.java, false))
         }
     }
 

@@ -6,16 +6,16 @@ import android.content.Intent
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.ToastUtils
 
-class ExchangeCallback(private val activity: ExchangeActivity, entityClass: Class<ApiResult>, encrypted: Boolean) :
-    BeanCallback<ApiResult>(entityClass, encrypted) {
+class ExchangeCallback(private val activity: ExchangeActivity, entityClass: Class<UserData>, encrypted: Boolean) :
+    BeanCallback<UserData>(entityClass, encrypted) {
     init {
         LoadingDialog.make(activity).show();
     }
 
-    override fun onSuccess(t: ApiResult) {
+    override fun onSuccess(t: UserData) {
         LoadingDialog.cancel()
         val intent = Intent()
         intent.putExtra("exchange_success", true)

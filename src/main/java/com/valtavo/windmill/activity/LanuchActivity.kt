@@ -10,7 +10,7 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.ActivityHub
 import com.valtavo.windmill.util.LoadingViewFactory
 import com.valtavo.windmill.util.VersionUtils
@@ -107,7 +107,7 @@ class LanuchActivity : BaseActivity() {
     }
 
     private fun fetchUserInfo(token: String) {
-        HttpApi.postTokenRefresh(token, true, TokenVerifyCallback(this, token, ApiResult::class.java, false))
+        HttpApi.postTokenRefresh(token, true, TokenVerifyCallback(this, token, UserData::class.java, false))
     }
 
     private fun openLoginScreen() {

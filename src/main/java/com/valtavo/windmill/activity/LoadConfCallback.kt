@@ -2,16 +2,16 @@ package com.valtavo.windmill.activity
 
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.model.Config as PurchaseConfig
+import com.valtavo.windmill.model.Config
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-class LoadConfCallback(val activity: MainActivity, entityClass: Class<PurchaseConfig>, encrypt: Boolean) : BeanCallback<PurchaseConfig>(entityClass, encrypt) {
+class LoadConfCallback(val activity: MainActivity, entityClass: Class<Config>, encrypt: Boolean) : BeanCallback<Config>(entityClass, encrypt) {
 
     /**
      * Only AppState.settings is replaced with the fetched config.
      */
-    override fun onSuccess(response: PurchaseConfig) {
+    override fun onSuccess(response: Config) {
 
         AppState.settings = response
 

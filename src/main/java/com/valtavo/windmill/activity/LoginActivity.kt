@@ -9,7 +9,7 @@ import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.HttpApi
 import com.valtavo.windmill.base.BaseActivity
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.ActivityHub
 import com.valtavo.windmill.util.PrefsHelper
 import com.valtavo.windmill.util.VersionUtils
@@ -64,7 +64,7 @@ open class LoginActivity : BaseActivity() {
     }
 
     private fun performLogin(email: String, password: String) {
-        HttpApi.postLogin(email, password, LoginCallback(this, email, ApiResult::class.java, false))
+        HttpApi.postLogin(email, password, LoginCallback(this, email, UserData::class.java, false))
     }
 
     companion object {

@@ -4,16 +4,16 @@ import android.content.Intent
 import com.alnorio.widget.loading.dialog.LoadingDialog
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-internal class LoginCallback(private val activity: LoginActivity, private val email: String, entityClass: Class<ApiResult>, encrypted: Boolean) : BeanCallback<ApiResult>(entityClass, encrypted) {
+internal class LoginCallback(private val activity: LoginActivity, private val email: String, entityClass: Class<UserData>, encrypted: Boolean) : BeanCallback<UserData>(entityClass, encrypted) {
     init {
         LoadingDialog.make(activity).show()
     }
 
-    override fun onSuccess(apiResult: ApiResult) {
+    override fun onSuccess(apiResult: UserData) {
         LoadingDialog.cancel()
         activity.userPrefs.setString("token", apiResult.token)
         activity.userPrefs.setString("userEmail", email)

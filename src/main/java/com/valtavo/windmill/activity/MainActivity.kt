@@ -41,7 +41,7 @@ import com.valtavo.windmill.appautoupdate.update.UpdateService
 import com.valtavo.windmill.base.BaseBindActivity
 import com.valtavo.windmill.entity.UserData as ApiResult
 import com.valtavo.windmill.model.Node
-import com.valtavo.windmill.model.Config as PurchaseConfig
+import com.valtavo.windmill.model.Config
 import com.valtavo.windmill.service.CheckUserTime
 import com.valtavo.windmill.util.ActivityHub
 import com.valtavo.windmill.util.AppState
@@ -142,7 +142,7 @@ class MainActivity : BaseBindActivity(), View.OnClickListener, CompoundButton.On
     }
 
     private fun loadConf() {
-        HttpApi.postLoadConf(LoadConfCallback(this, PurchaseConfig::class.java, false))
+        HttpApi.postLoadConf(LoadConfCallback(this, Config::class.java, false))
     }
 
     private fun showSelectedNode() {

@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valtavo.windmill.R
-import com.valtavo.windmill.util.AppState as DataSaver
+import com.valtavo.windmill.util.AppState
 
 //定时轮播内容回调
 internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
     override fun run() {
 
-        if (DataSaver.notices != null && DataSaver.notices!!.size > 0) {
+        if (AppState.notices != null && AppState.notices!!.size > 0) {
 
             // Wraps the index to 0 once it passes the last notice, which also covers a notice list
             // that shrank since the last tick.
-            if (activity.currentIndex >= DataSaver.notices!!.size) {
+            if (activity.currentIndex >= AppState.notices!!.size) {
                 activity.currentIndex = 0
             }
 
@@ -22,7 +22,7 @@ internal class NoticeRotator(internal val activity: MainActivity) : Runnable {
                 activity.findViewById<LinearLayout>(R.id.notice_container).setVisibility(View.VISIBLE)
             }
 
-            activity.findViewById<TextView>(R.id.notice_content).setText(DataSaver.notices!!.get(activity.currentIndex).content)
+            activity.findViewById<TextView>(R.id.notice_content).setText(AppState.notices!!.get(activity.currentIndex).content)
 
             activity.currentIndex = activity.currentIndex + 1
 

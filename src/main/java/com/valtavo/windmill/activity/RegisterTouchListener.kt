@@ -3,11 +3,11 @@ package com.valtavo.windmill.activity
 import android.view.MotionEvent
 import android.view.View
 
-import com.valtavo.windmill.utils.Utils as ServerUtils
+import com.valtavo.windmill.utils.Utils
 
 class RegisterTouchListener(private val activity: RegisterActivity) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        ServerUtils.hideKeyboard(activity)
+        Utils.hideKeyboard(activity)
         return false
     }
 }

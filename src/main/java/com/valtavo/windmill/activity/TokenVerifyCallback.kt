@@ -3,12 +3,12 @@ package com.valtavo.windmill.activity
 import com.valtavo.windmill.R
 import com.valtavo.windmill.api.AppConfig
 import com.valtavo.windmill.api.BeanCallback
-import com.valtavo.windmill.entity.UserData as ApiResult
+import com.valtavo.windmill.entity.UserData
 import com.valtavo.windmill.util.AppState
 import com.valtavo.windmill.util.ToastUtils
 
-class TokenVerifyCallback(val activity: LanuchActivity,val token:String,clazz: Class<ApiResult>,security:Boolean): BeanCallback<ApiResult>(clazz,security) {
-    override fun onSuccess(it: ApiResult) {
+class TokenVerifyCallback(val activity: LanuchActivity,val token:String,clazz: Class<UserData>,security:Boolean): BeanCallback<UserData>(clazz,security) {
+    override fun onSuccess(it: UserData) {
         AppState.token = token
         activity.userPrefs.setString("userEmail", it.userEmail)
         activity.setUser(it)
